@@ -1,0 +1,11 @@
+package com.smart.studio.audiosurfer.Enums;
+
+/**
+ * Type of product.
+ */
+public enum ProductType {
+	COIN,
+	HEALTH,
+	MAGNET,
+	SHIELD;
+}

@@ -1,0 +1,30 @@
+// Stand-in for the banner view of an ad service's SDK, which can't be had here. A plain view:
+// it fetches nothing and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Banner view that layouts hold as com.google.android.gms.ads.AdView. It stays empty.
+ */
+public class AdView extends View
+{
+	public AdView(Context context)
+	{
+		super(context);
+	}
+
+	public AdView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/**
+	 * Takes the request and loads nothing: there is no ad service here.
+	 */
+	public void loadAd(AdRequest adRequest)
+	{
+	}
+}

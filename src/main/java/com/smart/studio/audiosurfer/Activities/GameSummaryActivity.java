@@ -99,7 +99,7 @@ public class GameSummaryActivity extends Activity implements View.OnClickListene
 			distance = objectsCounter.getDistanceCounter();
 			score = coins * scoreValues.getMultiplierValue();
 
-			// The run is counted once, here; a recreated screen reads it back from its saved state.
+			// The run is counted once, on first creation.
 			scoreValues.setCoinsValue(scoreValues.getCoinsValue() + score);
 			scoreValues.setTotalCoinsValue(scoreValues.getTotalCoinsValue() + score);
 			if (score > scoreValues.getHighestScoreValue())
@@ -128,19 +128,6 @@ public class GameSummaryActivity extends Activity implements View.OnClickListene
 			// The next run starts from zero.
 			objectsCounter.setCoinsCounter(0);
 			objectsCounter.setDistanceCounter(0);
-		}
-		else
-		{
-			coins = savedInstanceState.getInt("Coins");
-			distance = savedInstanceState.getInt("Distance");
-			score = savedInstanceState.getInt("Score");
-
-			databaseAdapter.open();
-			for (int id : savedInstanceState.getIntArray("Bonuses"))
-			{
-				bonuses.add(databaseAdapter.getArchievement(id));
-			}
-			databaseAdapter.close();
 		}
 		// #END
 
@@ -295,24 +282,6 @@ public class GameSummaryActivity extends Activity implements View.OnClickListene
 			default:
 				break;
 		}
-	}
-
-	/**
-	 * Keeps the run's results, since the counters are reset once they are counted.
-	 */
-	@Override
-	protected void onSaveInstanceState(Bundle outState)
-	{
-		super.onSaveInstanceState(outState);
-		outState.putInt("Coins", coins);
-		outState.putInt("Distance", distance);
-		outState.putInt("Score", score);
-		int[] ids = new int[bonuses.size()];
-		for (int i = 0; i < ids.length; i++)
-		{
-			ids[i] = bonuses.get(i).getId();
-		}
-		outState.putIntArray("Bonuses", ids);
 	}
 
 	@Override

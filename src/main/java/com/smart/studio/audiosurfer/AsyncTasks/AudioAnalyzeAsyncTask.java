@@ -49,7 +49,7 @@ public class AudioAnalyzeAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             decoder = new Mpg123Decoder(new FileHandle(file));
             // Sets the progress bar maximum from the decoder length; progress counts one step per
             // spectrum plus the fixed bonuses published after analysis.
-            maxProgress = (int)(decoder.getLength() / 0.3715);
+            maxProgress = (int)(decoder.getLength() * decoder.getRate() / HOP_SIZE);
         }
 
         File folder = new File(this.path);

@@ -22,6 +22,15 @@ public class AdView extends View
 	}
 
 	/**
+	 * Empty without an ad, so wrap_content gives no size (a plain View would fill its parent).
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
+	/**
 	 * Takes the request and loads nothing: there is no ad service here.
 	 */
 	public void loadAd(AdRequest adRequest)

@@ -83,21 +83,6 @@ public class Matrix
 	}
 
 	/**
-	 * Rotates around the z axis; a positive angle turns the x axis toward +y.
-	 */
-	public void rotateZ(float angle)
-	{
-		Matrix rotation = new Matrix();
-		float cos = (float) Math.cos(angle);
-		float sin = (float) Math.sin(angle);
-		rotation.mat[0][0] = cos;
-		rotation.mat[0][1] = sin;
-		rotation.mat[1][0] = -sin;
-		rotation.mat[1][1] = cos;
-		matMul(rotation);
-	}
-
-	/**
 	 * Adds the vector to the translation row.
 	 */
 	public void translate(SimpleVector vector)

@@ -218,11 +218,6 @@ public class Object3D implements Serializable
 		rotation.rotateY(angle);
 	}
 
-	public synchronized void rotateZ(float angle)
-	{
-		rotation.rotateZ(angle);
-	}
-
 	public synchronized void clearRotation()
 	{
 		rotation = new Matrix();

@@ -28,13 +28,6 @@ public class SimpleVector
 		this.z = vector.z;
 	}
 
-	public void set(SimpleVector vector)
-	{
-		this.x = vector.x;
-		this.y = vector.y;
-		this.z = vector.z;
-	}
-
 	/**
 	 * Adds the vector to this one.
 	 */

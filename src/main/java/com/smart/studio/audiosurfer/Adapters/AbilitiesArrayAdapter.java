@@ -274,16 +274,19 @@ public class AbilitiesArrayAdapter
             viewHolder.textViewAbilitiesDescription.setText(ability.getDescription());
             viewHolder.textViewAbilitiesPrice.setText(ability.getPrice()+"");
 
-            // Icons are only ever made visible here, never hidden, so a recycled row can keep the
-            // icon of an earlier ability type unless the layout or another type hides it.
+            // Every icon and multiplier badge is hidden first, so a recycled row shows only its
+            // own ability's icon and, for the multiplier, a single level badge.
+            viewHolder.imageViewMultiplier.setVisibility(View.INVISIBLE);
+            viewHolder.imageViewShield.setVisibility(View.INVISIBLE);
+            viewHolder.imageViewLifebuoy.setVisibility(View.INVISIBLE);
+            viewHolder.imageViewMagnet.setVisibility(View.INVISIBLE);
+            viewHolder.imageViewShark.setVisibility(View.INVISIBLE);
+            for(int i=0;i<6;i++){
+                viewHolder.multipliers[i].setVisibility(View.INVISIBLE);
+            }
             switch (ability.getAbilityType()) {
                 case MULTIPLIER:
                     viewHolder.imageViewMultiplier.setVisibility(View.VISIBLE);
-                    // All multiplier badges are hidden first so a recycled row never shows two
-                    // levels at once.
-                    for(int i=0;i<6;i++){
-                        viewHolder.multipliers[i].setVisibility(View.INVISIBLE);
-                    }
                     // The level is used directly as an index, so it must stay within 0 to 5 or
                     // this throws.
                     viewHolder.multipliers[ability.getLevel()].setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.smart.studio.audiosurfer.Adapters.DatabaseAdapter;
 import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Ability;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
+import com.smart.studio.audiosurfer.Enums.AbilityType;
 import com.smart.studio.audiosurfer.R;
 
 import org.junit.Test;
@@ -112,6 +114,30 @@ public class ProgressScreensTest
 		assertEquals("", ((TextView) row.findViewById(R.id.textViewAbilitiesPrice)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewAbilitiesStarVisible5).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.imageViewAbilitiesStarInvisible5).getVisibility());
+	}
+
+	@Test
+	public void recycledAbilityRowShowsOnlyItsOwnIcon()
+	{
+		Activity activity = Robolectric.buildActivity(AbilitiesActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.listViewAbilities);
+		ListAdapter adapter = list.getAdapter();
+		int shark = 0;
+		while (((Ability) adapter.getItem(shark)).getAbilityType() != AbilityType.SHARK)
+		{
+			shark++;
+		}
+
+		// The multiplier row (level 0) bound into the view that was made for the shark row.
+		View row = adapter.getView(0, adapter.getView(shark, null, list), list);
+
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewMultiplier).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewAbilitiesOne).getVisibility());
+		for (int id : new int[] {R.id.imageViewAbilitiesShark, R.id.imageViewAbilitiesShield,
+			R.id.imageViewAbilitiesLifebuoy, R.id.imageViewAbilitiesMagnet, R.id.imageViewAbilitiesTwo})
+		{
+			assertEquals(View.INVISIBLE, row.findViewById(id).getVisibility());
+		}
 	}
 
 	@Test

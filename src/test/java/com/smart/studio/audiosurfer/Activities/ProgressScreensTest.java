@@ -19,7 +19,6 @@ import com.smart.studio.audiosurfer.Adapters.DatabaseAdapter;
 import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Ability;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
-import com.smart.studio.audiosurfer.Enums.AbilityType;
 import com.smart.studio.audiosurfer.R;
 
 import org.junit.Test;
@@ -122,14 +121,10 @@ public class ProgressScreensTest
 		Activity activity = Robolectric.buildActivity(AbilitiesActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.listViewAbilities);
 		ListAdapter adapter = list.getAdapter();
-		int shark = 0;
-		while (((Ability) adapter.getItem(shark)).getAbilityType() != AbilityType.SHARK)
-		{
-			shark++;
-		}
 
-		// The multiplier row (level 0) bound into the view that was made for the shark row.
-		View row = adapter.getView(0, adapter.getView(shark, null, list), list);
+		// The rows are multiplier, shield, magnet, lifebuoy and shark: the multiplier row
+		// (level 0) is bound into the view that was made for the shark row.
+		View row = adapter.getView(0, adapter.getView(4, null, list), list);
 
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewMultiplier).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewAbilitiesOne).getVisibility());

@@ -124,9 +124,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener
 		RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) textViewMessage.getLayoutParams();
 		lp3.leftMargin = LayoutHandler.dpToPx((int) (50 * screenValue.getValue()));
 		lp3.topMargin = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
-		// The cast applies to the factor alone, so a factor of 1.7 is truncated to 1 before it
-		// multiplies the text size.
-		textViewMessage.setTextSize((int) screenValue.getValue() * textViewMessage.getTextSize() / screenValue.getFontSize());
+		// The factor multiplies the text size with its fraction, so 1.7 is not cut to 1.
+		textViewMessage.setTextSize(screenValue.getValue() * textViewMessage.getTextSize() / screenValue.getFontSize());
 		// #END
 	}
 

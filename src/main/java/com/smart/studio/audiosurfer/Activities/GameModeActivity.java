@@ -90,8 +90,8 @@ public class GameModeActivity extends Activity implements View.OnClickListener
 	{
 		super.onDestroy();
 		
-		// This recycles the background bitmap, which may be the cached "gamemenu" instance that
-		// GameMenuActivity is still displaying underneath.
+		// This recycles the background bitmap. The image cache hands each screen its own copy of
+		// "gamemenu", so the menu underneath and later cache hits keep theirs.
 		BitmapHandler.unbindDrawables(findViewById(R.id.gamemodeactivity));
 		((BitmapDrawable)relativeLayout.getBackground()).setCallback(null);
 		((BitmapDrawable)relativeLayout.getBackground()).getBitmap().recycle();

@@ -156,7 +156,7 @@ public class GameSummaryActivity extends Activity implements View.OnClickListene
 		// the statistics screen.
 		textViewCoinsText = (TextView) findViewById(R.id.textViewCoinsText);
 		textViewCoinsText.setTypeface(font);
-		textViewCoinsText.setTextSize((int) screenValue.getValue() * textViewCoinsText.getTextSize() / screenValue.getFontSize());
+		textViewCoinsText.setTextSize(screenValue.getValue() * textViewCoinsText.getTextSize() / screenValue.getFontSize());
 		params = (RelativeLayout.LayoutParams) textViewCoinsText.getLayoutParams();
 		params.topMargin = LayoutHandler.dpToPx((int) (12 * screenValue.getValue()));
 		params.leftMargin = LayoutHandler.dpToPx((int) (15 * screenValue.getValue()));
@@ -164,13 +164,13 @@ public class GameSummaryActivity extends Activity implements View.OnClickListene
 		textViewCoins = (TextView) findViewById(R.id.textViewCoins);
 		textViewCoins.setTypeface(font);
 		textViewCoins.setText(coins + "");
-		textViewCoins.setTextSize((int) screenValue.getValue() * textViewCoins.getTextSize() / screenValue.getFontSize());
+		textViewCoins.setTextSize(screenValue.getValue() * textViewCoins.getTextSize() / screenValue.getFontSize());
 		params = (RelativeLayout.LayoutParams) textViewCoins.getLayoutParams();
 		params.rightMargin = LayoutHandler.dpToPx((int) (15 * screenValue.getValue()));
 
 		textViewDistanceText = (TextView) findViewById(R.id.textViewDistanceText);
 		textViewDistanceText.setTypeface(font);
-		textViewDistanceText.setTextSize((int) screenValue.getValue() * textViewDistanceText.getTextSize() / screenValue.getFontSize());
+		textViewDistanceText.setTextSize(screenValue.getValue() * textViewDistanceText.getTextSize() / screenValue.getFontSize());
 		params = (RelativeLayout.LayoutParams) textViewDistanceText.getLayoutParams();
 		params.topMargin = LayoutHandler.dpToPx((int) (44 * screenValue.getValue()));
 		params.leftMargin = LayoutHandler.dpToPx((int) (15 * screenValue.getValue()));
@@ -178,13 +178,13 @@ public class GameSummaryActivity extends Activity implements View.OnClickListene
 		textViewDistance = (TextView) findViewById(R.id.textViewDistance);
 		textViewDistance.setTypeface(font);
 		textViewDistance.setText(distance + "");
-		textViewDistance.setTextSize((int) screenValue.getValue() * textViewDistance.getTextSize() / screenValue.getFontSize());
+		textViewDistance.setTextSize(screenValue.getValue() * textViewDistance.getTextSize() / screenValue.getFontSize());
 		params = (RelativeLayout.LayoutParams) textViewDistance.getLayoutParams();
 		params.rightMargin = LayoutHandler.dpToPx((int) (15 * screenValue.getValue()));
 
 		textViewScoreText = (TextView) findViewById(R.id.textViewScoreText);
 		textViewScoreText.setTypeface(font);
-		textViewScoreText.setTextSize((int) screenValue.getValue() * textViewScoreText.getTextSize() / screenValue.getFontSize());
+		textViewScoreText.setTextSize(screenValue.getValue() * textViewScoreText.getTextSize() / screenValue.getFontSize());
 		params = (RelativeLayout.LayoutParams) textViewScoreText.getLayoutParams();
 		params.topMargin = LayoutHandler.dpToPx((int) (75 * screenValue.getValue()));
 		params.leftMargin = LayoutHandler.dpToPx((int) (15 * screenValue.getValue()));
@@ -192,7 +192,7 @@ public class GameSummaryActivity extends Activity implements View.OnClickListene
 		textViewScore = (TextView) findViewById(R.id.textViewScore);
 		textViewScore.setTypeface(font);
 		textViewScore.setText(score + "");
-		textViewScore.setTextSize((int) screenValue.getValue() * textViewScore.getTextSize() / screenValue.getFontSize());
+		textViewScore.setTextSize(screenValue.getValue() * textViewScore.getTextSize() / screenValue.getFontSize());
 		params = (RelativeLayout.LayoutParams) textViewScore.getLayoutParams();
 		params.rightMargin = LayoutHandler.dpToPx((int) (15 * screenValue.getValue()));
 

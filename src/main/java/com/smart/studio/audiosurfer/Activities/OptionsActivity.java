@@ -48,10 +48,10 @@ public class OptionsActivity extends Activity implements View.OnClickListener, C
 		checkBoxClearCache.setChecked(settingsValues.isClearCache());
 		checkBoxVibrate.setChecked(settingsValues.isEnableVibration());
 
-		// The scale factor is cast to int before multiplying, so a value of 1.5 counts as 1 and
-		// any value below 1 gives a text size of 0.
-		checkBoxClearCache.setTextSize(((int) screenValue.getValue()) * checkBoxClearCache.getTextSize() / screenValue.getFontSize());
-		checkBoxVibrate.setTextSize(((int) screenValue.getValue()) * checkBoxVibrate.getTextSize() / screenValue.getFontSize());
+		// The scale factor multiplies with its fraction, so a value below 1 shrinks the text
+		// rather than giving it a size of 0.
+		checkBoxClearCache.setTextSize(screenValue.getValue() * checkBoxClearCache.getTextSize() / screenValue.getFontSize());
+		checkBoxVibrate.setTextSize(screenValue.getValue() * checkBoxVibrate.getTextSize() / screenValue.getFontSize());
 
 		// Both boxes share this activity as listener; onCheckedChanged tells them apart by view
 		// id.

@@ -94,8 +94,8 @@ public class SelectSongActivity extends Activity implements AdapterView.OnItemCl
 		screenValue = new ScreenValue(this);
 		// ADJUST SEARCHBAR AND TEXTVIEW
 		textViewNoSongs = (TextView) findViewById(R.id.textViewNoSongs);
-		// The scale is truncated to an int before use, as in the other size adjustments.
-		textViewNoSongs.setTextSize(((int) screenValue.getValue()) * textViewNoSongs.getTextSize() / screenValue.getFontSize());
+		// The whole scale factor is used, fraction included, as in the other size adjustments.
+		textViewNoSongs.setTextSize(screenValue.getValue() * textViewNoSongs.getTextSize() / screenValue.getFontSize());
 
 		imageViewSelectSongText = (ImageView) findViewById(R.id.imageViewSelectSongText);
 		imageViewSelectSongText.getLayoutParams().width = LayoutHandler.dpToPx((int) (250 * screenValue.getValue()));
@@ -108,7 +108,7 @@ public class SelectSongActivity extends Activity implements AdapterView.OnItemCl
 		imageViewSelectSongSearch.getLayoutParams().height = LayoutHandler.dpToPx((int) (100 * screenValue.getValue()));
 
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) filterEditText.getLayoutParams();
-		filterEditText.setTextSize(((int) screenValue.getValue()) * filterEditText.getTextSize() / screenValue.getFontSize());
+		filterEditText.setTextSize(screenValue.getValue() * filterEditText.getTextSize() / screenValue.getFontSize());
 		params1.bottomMargin = LayoutHandler.dpToPx((int) (33 * screenValue.getValue()));
 		params1.leftMargin = LayoutHandler.dpToPx((int) (35 * screenValue.getValue()));
 

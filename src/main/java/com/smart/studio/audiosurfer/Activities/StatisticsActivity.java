@@ -150,11 +150,11 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 
 		textViewCounterText = (TextView) findViewById(R.id.textViewCounterText);
 		textViewCounterText.setTypeface(font);
-		// The cast applies only to getValue(), so the screen factor is cut to a whole number
-		// before multiplying. A factor of 1.5 acts as 1, and 2.7 acts as 2. getTextSize() returns
-		// pixels, and dividing by getFontSize() turns that into the value passed to setTextSize.
+		// The screen factor multiplies with its fraction, so 1.5 stays 1.5 and 0.9 does not drop
+		// to 0. getTextSize() returns pixels, and dividing by getFontSize() turns that into the
+		// value passed to setTextSize.
 		// Each text view repeats this same formula.
-		textViewCounterText.setTextSize((int) screenValue.getValue()
+		textViewCounterText.setTextSize(screenValue.getValue()
 				* textViewCounterText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) textViewCounterText
@@ -166,7 +166,7 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		// Each value is turned into a String by appending "". This way setText gets text, not a
 		// number that would be read as a resource id.
 		textViewCounter.setText(scoreValues.getCoinsValue() + "");
-		textViewCounter.setTextSize((int) screenValue.getValue() * textViewCounter.getTextSize()
+		textViewCounter.setTextSize(screenValue.getValue() * textViewCounter.getTextSize()
 				/ screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) textViewCounter
@@ -175,7 +175,7 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 
 		textViewMultiplierText = (TextView) findViewById(R.id.textViewMultiplierText);
 		textViewMultiplierText.setTypeface(font);
-		textViewMultiplierText.setTextSize((int) screenValue.getValue()
+		textViewMultiplierText.setTextSize(screenValue.getValue()
 				* textViewMultiplierText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) textViewMultiplierText
@@ -185,12 +185,12 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		textViewMultiplier = (TextView) findViewById(R.id.textViewMultiplier);
 		textViewMultiplier.setTypeface(font);
 		textViewMultiplier.setText(scoreValues.getMultiplierValue() + "");
-		textViewMultiplier.setTextSize((int) screenValue.getValue() * textViewMultiplier.getTextSize()
+		textViewMultiplier.setTextSize(screenValue.getValue() * textViewMultiplier.getTextSize()
 				/ screenValue.getFontSize());
 
 		textViewHighestScoreText = (TextView) findViewById(R.id.textViewHighestScoreText);
 		textViewHighestScoreText.setTypeface(font);
-		textViewHighestScoreText.setTextSize((int) screenValue.getValue()
+		textViewHighestScoreText.setTextSize(screenValue.getValue()
 				* textViewHighestScoreText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) textViewHighestScoreText
@@ -203,12 +203,12 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		textViewHighestScore = (TextView) findViewById(R.id.textViewHighestScore);
 		textViewHighestScore.setTypeface(font);
 		textViewHighestScore.setText(scoreValues.getHighestScoreValue() + "");
-		textViewHighestScore.setTextSize((int) screenValue.getValue()
+		textViewHighestScore.setTextSize(screenValue.getValue()
 				* textViewHighestScore.getTextSize() / screenValue.getFontSize());
 
 		textViewLongestRunText = (TextView) findViewById(R.id.textViewLongestRunText);
 		textViewLongestRunText.setTypeface(font);
-		textViewLongestRunText.setTextSize((int) screenValue.getValue()
+		textViewLongestRunText.setTextSize(screenValue.getValue()
 				* textViewLongestRunText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params8 = (RelativeLayout.LayoutParams) textViewLongestRunText
@@ -219,12 +219,12 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		textViewLongestRun = (TextView) findViewById(R.id.textViewLongestRun);
 		textViewLongestRun.setTypeface(font);
 		textViewLongestRun.setText(scoreValues.getLongestRunValue() + "");
-		textViewLongestRun.setTextSize((int) screenValue.getValue() * textViewLongestRun.getTextSize()
+		textViewLongestRun.setTextSize(screenValue.getValue() * textViewLongestRun.getTextSize()
 				/ screenValue.getFontSize());
 
 		textViewMostCoinsText = (TextView) findViewById(R.id.textViewMostCoinsText);
 		textViewMostCoinsText.setTypeface(font);
-		textViewMostCoinsText.setTextSize((int) screenValue.getValue()
+		textViewMostCoinsText.setTextSize(screenValue.getValue()
 				* textViewMostCoinsText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params9 = (RelativeLayout.LayoutParams) textViewMostCoinsText
@@ -235,12 +235,12 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		textViewMostCoins = (TextView) findViewById(R.id.textViewMostCoins);
 		textViewMostCoins.setTypeface(font);
 		textViewMostCoins.setText(scoreValues.getMostCoinsValue() + "");
-		textViewMostCoins.setTextSize((int) screenValue.getValue() * textViewMostCoins.getTextSize()
+		textViewMostCoins.setTextSize(screenValue.getValue() * textViewMostCoins.getTextSize()
 				/ screenValue.getFontSize());
 
 		textViewTotalGamesText = (TextView) findViewById(R.id.textViewTotalGamesText);
 		textViewTotalGamesText.setTypeface(font);
-		textViewTotalGamesText.setTextSize((int) screenValue.getValue()
+		textViewTotalGamesText.setTextSize(screenValue.getValue()
 				* textViewTotalGamesText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) textViewTotalGamesText
@@ -252,12 +252,12 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		textViewTotalGames = (TextView) findViewById(R.id.textViewTotalGames);
 		textViewTotalGames.setTypeface(font);
 		textViewTotalGames.setText(scoreValues.getTotalGamesValue() + "");
-		textViewTotalGames.setTextSize((int) screenValue.getValue() * textViewTotalGames.getTextSize()
+		textViewTotalGames.setTextSize(screenValue.getValue() * textViewTotalGames.getTextSize()
 				/ screenValue.getFontSize());
 
 		textViewTotalDistanceText = (TextView) findViewById(R.id.textViewTotalDistanceText);
 		textViewTotalDistanceText.setTypeface(font);
-		textViewTotalDistanceText.setTextSize((int) screenValue.getValue()
+		textViewTotalDistanceText.setTextSize(screenValue.getValue()
 				* textViewTotalDistanceText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) textViewTotalDistanceText
@@ -267,12 +267,12 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		textViewTotalDistance = (TextView) findViewById(R.id.textViewTotalDistance);
 		textViewTotalDistance.setTypeface(font);
 		textViewTotalDistance.setText(scoreValues.getTotalDistanceValue() + "");
-		textViewTotalDistance.setTextSize((int) screenValue.getValue()
+		textViewTotalDistance.setTextSize(screenValue.getValue()
 				* textViewTotalDistance.getTextSize() / screenValue.getFontSize());
 
 		textViewTotalCoinsText = (TextView) findViewById(R.id.textViewTotalCoinsText);
 		textViewTotalCoinsText.setTypeface(font);
-		textViewTotalCoinsText.setTextSize((int) screenValue.getValue()
+		textViewTotalCoinsText.setTextSize(screenValue.getValue()
 				* textViewTotalCoinsText.getTextSize() / screenValue.getFontSize());
 
 		RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) textViewTotalCoinsText
@@ -282,7 +282,7 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		textViewTotalCoins = (TextView) findViewById(R.id.textViewTotalCoins);
 		textViewTotalCoins.setTypeface(font);
 		textViewTotalCoins.setText(scoreValues.getTotalCoinsValue() + "");
-		textViewTotalCoins.setTextSize((int) screenValue.getValue() * textViewTotalCoins.getTextSize()
+		textViewTotalCoins.setTextSize(screenValue.getValue() * textViewTotalCoins.getTextSize()
 				/ screenValue.getFontSize());
 
 		// Loading the ad is wrapped so that any exception here is dropped. The statistics screen

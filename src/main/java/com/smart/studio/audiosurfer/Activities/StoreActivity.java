@@ -197,15 +197,15 @@ public class StoreActivity extends Activity implements View.OnClickListener,Adap
 		rParams.topMargin =  LayoutHandler.dpToPx((int)(screenValue.getValue() * 20));
 		rParams.leftMargin =  LayoutHandler.dpToPx((int)(screenValue.getValue() * 25));
 			
-		// The factor is cast to int before it multiplies the size, so any fraction is dropped. For
-		// example, 1.5 acts as 1.
-		textViewStoreCoinCounterText.setTextSize(((int)screenValue.getValue() * textViewStoreCoinCounterText.getTextSize())/screenValue.getFontSize());
+		// The factor multiplies the size with its fraction; for example, 1.5 makes it half again
+		// as large.
+		textViewStoreCoinCounterText.setTextSize((screenValue.getValue() * textViewStoreCoinCounterText.getTextSize())/screenValue.getFontSize());
 
 		
 		rParams = (RelativeLayout.LayoutParams)textViewCoinCounter.getLayoutParams();
 		rParams.rightMargin =  LayoutHandler.dpToPx((int)(screenValue.getValue() * 50));
 		
-		textViewCoinCounter.setTextSize(((int)screenValue.getValue() * textViewCoinCounter.getTextSize()) / screenValue.getFontSize()); 
+		textViewCoinCounter.setTextSize((screenValue.getValue() * textViewCoinCounter.getTextSize()) / screenValue.getFontSize()); 
 	
 		//Load an AdView; failures are ignored
 		try{

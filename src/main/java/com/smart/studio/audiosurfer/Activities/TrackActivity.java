@@ -265,52 +265,51 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 		// A negative margin draws the count partly over the neighbouring icon; -15 * 2.0 gives -30
 		// dp.
 		param.leftMargin = LayoutHandler.dpToPx((int) (-15 * screenValue.getValue()));
-		// The int cast applies only to getValue(), so a factor such as 1.5 drops to 1 before
-		// multiplying; getTextSize() returns pixels while setTextSize takes sp, so the divisor
-		// getFontSize() carries the size back. Example: value 1.5, size 30, font size 2 gives 1 *
-		// 30 / 2 = 15.
-		textViewLifesCount.setTextSize((int) screenValue.getValue()
+		// The factor keeps its fraction; getTextSize() returns pixels while setTextSize takes sp,
+		// so the divisor getFontSize() carries the size back. Example: value 1.5, size 30, font
+		// size 2 gives 1.5 * 30 / 2 = 22.5.
+		textViewLifesCount.setTextSize(screenValue.getValue()
 				* textViewLifesCount.getTextSize() / screenValue.getFontSize());
 
 		param = (RelativeLayout.LayoutParams) textViewLifebuoysCount
 				.getLayoutParams();
 		param.rightMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
-		textViewLifebuoysCount.setTextSize((int) screenValue.getValue()
+		textViewLifebuoysCount.setTextSize(screenValue.getValue()
 				* textViewLifebuoysCount.getTextSize()
 				/ screenValue.getFontSize());
 
 		param = (RelativeLayout.LayoutParams) textViewShieldsCount
 				.getLayoutParams();
 		param.rightMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
-		textViewShieldsCount.setTextSize((int) screenValue.getValue()
+		textViewShieldsCount.setTextSize(screenValue.getValue()
 				* textViewShieldsCount.getTextSize()
 				/ screenValue.getFontSize());
 
 		param = (RelativeLayout.LayoutParams) textViewShieldsCounter
 				.getLayoutParams();
 		param.rightMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
-		textViewShieldsCounter.setTextSize((int) screenValue.getValue()
+		textViewShieldsCounter.setTextSize(screenValue.getValue()
 				* textViewShieldsCounter.getTextSize()
 				/ screenValue.getFontSize());
 
 		param = (RelativeLayout.LayoutParams) textViewMagnetsCount
 				.getLayoutParams();
 		param.rightMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
-		textViewMagnetsCount.setTextSize((int) screenValue.getValue()
+		textViewMagnetsCount.setTextSize(screenValue.getValue()
 				* textViewMagnetsCount.getTextSize()
 				/ screenValue.getFontSize());
 
 		param = (RelativeLayout.LayoutParams) textViewMagnetsCounter
 				.getLayoutParams();
 		param.rightMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
-		textViewMagnetsCounter.setTextSize((int) screenValue.getValue()
+		textViewMagnetsCounter.setTextSize(screenValue.getValue()
 				* textViewMagnetsCounter.getTextSize()
 				/ screenValue.getFontSize());
 
 		param = (RelativeLayout.LayoutParams) textViewCoinCount
 				.getLayoutParams();
 		param.leftMargin = LayoutHandler.dpToPx((int) (-15 * screenValue.getValue()));
-		textViewCoinCount.setTextSize((int) screenValue.getValue()
+		textViewCoinCount.setTextSize(screenValue.getValue()
 				* textViewCoinCount.getTextSize() / screenValue.getFontSize());
 
 		// glSurfaceView

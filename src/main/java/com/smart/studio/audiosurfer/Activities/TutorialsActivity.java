@@ -167,11 +167,10 @@ public class TutorialsActivity extends Activity implements View.OnClickListener 
 		params.leftMargin = LayoutHandler.dpToPx((int) (screenValue.getValue() * 10));
 		params.rightMargin = LayoutHandler.dpToPx((int) (screenValue.getValue() * 10));
 		params.topMargin = LayoutHandler.dpToPx((int) (screenValue.getValue() * 14));
-		// Only getValue() is cast to int, so the scale factor is truncated before multiplying. For
-		// example, 1.8 becomes 1, while the text size itself keeps its fraction. getTextSize
-		// returns pixels, and the result is divided by getFontSize() before being passed back as
-		// the new size.
-		textViewTutorialDescription.setTextSize(((int) screenValue.getValue() * textViewTutorialDescription.getTextSize()) / screenValue.getFontSize());
+		// The scale factor multiplies with its fraction, so 1.8 stays 1.8. getTextSize returns
+		// pixels, and the result is divided by getFontSize() before being passed back as the new
+		// size.
+		textViewTutorialDescription.setTextSize((screenValue.getValue() * textViewTutorialDescription.getTextSize()) / screenValue.getFontSize());
 		// Index 0 is used directly, the same as currentTipIndex's starting value.
 		textViewTutorialDescription.setText(tipsDescription[0]);
 		// A scrolling movement method lets long tip texts scroll inside the fixed-margin text

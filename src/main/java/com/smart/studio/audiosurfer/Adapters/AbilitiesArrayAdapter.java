@@ -90,23 +90,23 @@ public class AbilitiesArrayAdapter
             RelativeLayout.LayoutParams imageItemParams;
 
             viewHolder.textViewAbilitiesTitle = (TextView) view.findViewById(R.id.textViewAbilitiesTitle);
-            // The scale is cast to int before multiplying, so a scale of 1.7 acts as 1.
+            // The scale multiplies with its fraction, so a scale of 1.7 is not cut to 1.
             // getTextSize returns pixels while setTextSize takes sp, so the font size divisor has
             // to absorb that unit change.
             viewHolder.textViewAbilitiesTitle.setTextSize(
-                (int)(screenValue.getValue()) *
+                screenValue.getValue() *
                     viewHolder.textViewAbilitiesTitle.getTextSize() /
                     screenValue.getFontSize());
 
             viewHolder.textViewAbilitiesDescription = (TextView) view.findViewById(R.id.textViewAbilitiesDescription);
             viewHolder.textViewAbilitiesDescription.setTextSize(
-                (int)(screenValue.getValue()) *
+                screenValue.getValue() *
                     viewHolder.textViewAbilitiesDescription.getTextSize() /
                     screenValue.getFontSize());
 
             viewHolder.textViewAbilitiesPrice = (TextView) view.findViewById(R.id.textViewAbilitiesPrice);
             viewHolder.textViewAbilitiesPrice.setTextSize(
-                (int)(screenValue.getValue()) *
+                screenValue.getValue() *
                     viewHolder.textViewAbilitiesPrice.getTextSize() /
                     screenValue.getFontSize());
 

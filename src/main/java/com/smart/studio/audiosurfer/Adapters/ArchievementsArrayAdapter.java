@@ -81,17 +81,17 @@ public class ArchievementsArrayAdapter extends ArrayAdapter<Archievement>{
             Typeface font = Typeface.createFromAsset(context.getAssets(), "acidstructure.ttf");
             viewHolder.textViewTitle = (TextView) view.findViewById(R.id.TextViewTitle);
             viewHolder.textViewTitle.setTypeface(font);
-            // Same scaling as the ability rows: the int cast drops any fraction of the scale, and
-            // pixel size is turned back into sp by the font size divisor.
+            // Same scaling as the ability rows: the scale keeps its fraction, and pixel size is
+            // turned back into sp by the font size divisor.
             viewHolder.textViewTitle.setTextSize(
-                (int)(screenValue.getValue()) *
+                screenValue.getValue() *
                 viewHolder.textViewTitle.getTextSize() /
                 screenValue.getFontSize());
 
             viewHolder.textViewDescription = (TextView) view.findViewById(R.id.TextViewDescription);
             viewHolder.textViewDescription.setTypeface(font);
             viewHolder.textViewDescription.setTextSize(
-                (int)(screenValue.getValue()) *
+                screenValue.getValue() *
                 viewHolder.textViewDescription.getTextSize() /
                 screenValue.getFontSize());
 

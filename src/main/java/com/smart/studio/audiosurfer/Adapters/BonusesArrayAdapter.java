@@ -91,11 +91,10 @@ public class BonusesArrayAdapter extends ArrayAdapter<Archievement>
 
             viewHolder.textViewTitle = (TextView) convertView.findViewById(R.id.textViewBonusName);
             viewHolder.textViewTitle.setTypeface(font);
-            // Scales the size the layout already set by screenValue.getValue() divided by
-            // getFontSize(). Only getValue() is cast to int, so a value of 1.7 scales as 1.
-            // getTextSize() returns pixels while setTextSize(float) takes sp, so the size is also
-            // converted again by the display scaling.
-            viewHolder.textViewTitle.setTextSize((int) screenValue.getValue() * viewHolder.textViewTitle.getTextSize() / screenValue.getFontSize());
+            // Scales the size the layout already set by screenValue.getValue(), fraction
+            // included. getTextSize() returns pixels while setTextSize(float) takes sp, so
+            // dividing by getFontSize(), the scaled density, turns it back into sp.
+            viewHolder.textViewTitle.setTextSize(screenValue.getValue() * viewHolder.textViewTitle.getTextSize() / screenValue.getFontSize());
             RelativeLayout.LayoutParams paramsBonusName = (RelativeLayout.LayoutParams) viewHolder.textViewTitle.getLayoutParams();
             // Margins and sizes are base dp values scaled by screenValue.getValue() and truncated
             // to int before the dp-to-px conversion. With a value of 1.5, 30 becomes 45 dp.
@@ -103,7 +102,7 @@ public class BonusesArrayAdapter extends ArrayAdapter<Archievement>
             paramsBonusName.leftMargin = LayoutHandler.dpToPx((int) (30 * screenValue.getValue()));
             viewHolder.textViewDescription = (TextView) convertView.findViewById(R.id.textViewBonusDescription);
             viewHolder.textViewDescription.setTypeface(font);
-            viewHolder.textViewDescription.setTextSize((int) screenValue.getValue() * viewHolder.textViewDescription.getTextSize() / screenValue.getFontSize());
+            viewHolder.textViewDescription.setTextSize(screenValue.getValue() * viewHolder.textViewDescription.getTextSize() / screenValue.getFontSize());
             RelativeLayout.LayoutParams paramsBonusDescription = (RelativeLayout.LayoutParams) viewHolder.textViewDescription.getLayoutParams();
             paramsBonusDescription.topMargin = LayoutHandler.dpToPx((int) (5 * screenValue.getValue()));
             viewHolder.imageViewActive = (ImageView) convertView.findViewById(R.id.imageViewActive);

@@ -71,18 +71,18 @@ public class SongsArrayAdapter extends ArrayAdapter<Song> implements Filterable
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textViewArtist.getLayoutParams();
 			params.leftMargin = LayoutHandler.dpToPx((int) ((float) (35 * screenValue.getValue())));
 			params.topMargin = LayoutHandler.dpToPx((int) ((float) (25 * screenValue.getValue())));
-			// The multiplier is truncated to an int before scaling, so a value of 1.6 scales like
-			// 1; the current pixel size is divided by the font size from ScreenValue.
-			holder.textViewArtist.setTextSize(((int) screenValue.getValue() * holder.textViewArtist.getTextSize()) / screenValue.getFontSize());
+			// The multiplier keeps its fraction, so a value of 1.6 scales by 1.6; the current pixel
+			// size is divided by the font size from ScreenValue.
+			holder.textViewArtist.setTextSize((screenValue.getValue() * holder.textViewArtist.getTextSize()) / screenValue.getFontSize());
 			
 			holder.textViewTitle = (TextView) rowView.findViewById(R.id.textViewSongTitleText);
-			holder.textViewTitle.setTextSize(((int) screenValue.getValue() * holder.textViewTitle.getTextSize()) / screenValue.getFontSize());
+			holder.textViewTitle.setTextSize((screenValue.getValue() * holder.textViewTitle.getTextSize()) / screenValue.getFontSize());
 			
             holder.artistTextView = (TextView) rowView.findViewById(R.id.textViewSongArtist);
-            holder.artistTextView.setTextSize(((int) screenValue.getValue() * holder.artistTextView.getTextSize()) / screenValue.getFontSize());
+            holder.artistTextView.setTextSize((screenValue.getValue() * holder.artistTextView.getTextSize()) / screenValue.getFontSize());
             
             holder.titleTextView = (TextView) rowView.findViewById(R.id.textViewSongTitle);
-            holder.titleTextView.setTextSize(((int) screenValue.getValue() * holder.titleTextView.getTextSize()) / screenValue.getFontSize());
+            holder.titleTextView.setTextSize((screenValue.getValue() * holder.titleTextView.getTextSize()) / screenValue.getFontSize());
             
             holder.imageViewSongselect = (ImageView) rowView.findViewById(R.id.imageViewSongSelectItem);
             holder.imageViewSongselect.getLayoutParams().height = LayoutHandler.dpToPx((int) (100 * screenValue.getValue()));

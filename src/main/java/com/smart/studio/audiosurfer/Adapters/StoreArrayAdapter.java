@@ -67,10 +67,10 @@ public class StoreArrayAdapter extends ArrayAdapter<Product>
 			// Margins, sizes and text are scaled to the screen
 			holder.textViewCoinCounter = (TextView) rowView.findViewById(R.id.textViewStoreItemCoinCounter);
 			holder.textViewCoinCounter.setTypeface(customFont);
-			// The multiplier is truncated to an int before it multiplies the current pixel size,
-			// which is then divided by the font size from ScreenValue; with a multiplier of 2.0, a
-			// font size of 2 and 30 px text, the size stays at 30.
-			holder.textViewCoinCounter.setTextSize(((int) screenValue.getValue() * holder.textViewCoinCounter.getTextSize()) / screenValue.getFontSize());
+			// The multiplier, fraction included, multiplies the current pixel size, which is then
+			// divided by the font size from ScreenValue; with a multiplier of 2.0, a font size of 2
+			// and 30 px text, the size stays at 30.
+			holder.textViewCoinCounter.setTextSize((screenValue.getValue() * holder.textViewCoinCounter.getTextSize()) / screenValue.getFontSize());
 			RelativeLayout.LayoutParams coinCounter = (RelativeLayout.LayoutParams) holder.textViewCoinCounter.getLayoutParams();
 			// Margins are given in dp, multiplied by the screen value, truncated, then converted
 			// to pixels; 10 dp at a value of 1.5 gives dpToPx(15).
@@ -79,19 +79,19 @@ public class StoreArrayAdapter extends ArrayAdapter<Product>
 			
 			holder.textViewPriceText = (TextView) rowView.findViewById(R.id.textViewPriceText);
 			holder.textViewPriceText.setTypeface(customFont);
-			holder.textViewPriceText.setTextSize(((int) screenValue.getValue() * holder.textViewPriceText.getTextSize()) / screenValue.getFontSize());
+			holder.textViewPriceText.setTextSize((screenValue.getValue() * holder.textViewPriceText.getTextSize()) / screenValue.getFontSize());
 			RelativeLayout.LayoutParams priceTextProps = (RelativeLayout.LayoutParams) holder.textViewPriceText.getLayoutParams();
 			priceTextProps.topMargin = LayoutHandler.dpToPx((int) ((float) (2 * screenValue.getValue())));
 			
             holder.textViewPrice = (TextView) rowView.findViewById(R.id.textViewPrice);
             holder.textViewPrice.setTypeface(customFont);
-            holder.textViewPrice.setTextSize(((int) screenValue.getValue() * holder.textViewPrice.getTextSize()) / screenValue.getFontSize());
+            holder.textViewPrice.setTextSize((screenValue.getValue() * holder.textViewPrice.getTextSize()) / screenValue.getFontSize());
             RelativeLayout.LayoutParams priceProps = (RelativeLayout.LayoutParams) holder.textViewPrice.getLayoutParams();
             priceProps.rightMargin = LayoutHandler.dpToPx((int) ((float) (55 * screenValue.getValue())));
             
             holder.textViewBuyNowText = (TextView) rowView.findViewById(R.id.textViewBuyNow);
             holder.textViewBuyNowText.setTypeface(customFont);
-            holder.textViewBuyNowText.setTextSize(((int) screenValue.getValue() * holder.textViewBuyNowText.getTextSize()) / screenValue.getFontSize());
+            holder.textViewBuyNowText.setTextSize((screenValue.getValue() * holder.textViewBuyNowText.getTextSize()) / screenValue.getFontSize());
             RelativeLayout.LayoutParams buyNowProps = (RelativeLayout.LayoutParams) holder.textViewBuyNowText.getLayoutParams();
             buyNowProps.bottomMargin = LayoutHandler.dpToPx((int) ((float) (5 * screenValue.getValue())));
             buyNowProps.rightMargin = LayoutHandler.dpToPx((int) ((float) (10 * screenValue.getValue())));

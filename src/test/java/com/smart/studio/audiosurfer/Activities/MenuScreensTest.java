@@ -9,14 +9,21 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.smart.studio.audiosurfer.Adapters.BonusesArrayAdapter;
+import com.smart.studio.audiosurfer.Containers.Archievement;
 import com.smart.studio.audiosurfer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest
@@ -78,5 +85,27 @@ public class MenuScreensTest
 		activity = Robolectric.setupActivity(OptionsActivity.class);
 		assertFalse(((CheckBox) activity.findViewById(R.id.checkBoxVibrate)).isChecked());
 		assertTrue(((CheckBox) activity.findViewById(R.id.checkBoxClearCache)).isChecked());
+	}
+
+	/** A 3.5 inch screen gives a factor of 0.91; texts shrink with it and none is sized 0. */
+	@Test
+	@Config(qualifiers = "w320dp-h470dp-mdpi")
+	public void smallScreenFactorShrinksTextsWithoutHidingThem()
+	{
+		Activity start = Robolectric.setupActivity(GameStartMenuActivity.class);
+		start.findViewById(R.id.imageViewCredits).performClick();
+		assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage));
+		assertShown(Robolectric.setupActivity(OptionsActivity.class).findViewById(R.id.checkBoxVibrate));
+		assertShown(Robolectric.setupActivity(TutorialsActivity.class).findViewById(R.id.textViewTutorialDescription));
+		Archievement bonus = new Archievement();
+		bonus.setTitle("Coins");
+		View row = new BonusesArrayAdapter(start, Arrays.asList(bonus)).getView(0, null, new ListView(start));
+		assertShown(row.findViewById(R.id.textViewBonusName));
+	}
+
+	private static void assertShown(View text)
+	{
+		float size = ((TextView) text).getTextSize();
+		assertTrue(size + " px", size > 0);
 	}
 }

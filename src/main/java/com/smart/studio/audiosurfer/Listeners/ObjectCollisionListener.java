@@ -76,8 +76,9 @@ public class ObjectCollisionListener implements CollisionListener {
 							
 							@Override
 							public void run() {
-								// The parse throws if the text is not a plain integer.
-								value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
+								// The parse throws if the text is not a plain integer. A local value keeps
+								// the collision thread's counter updates out of this count.
+								int value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
 								value++;
 								instance.getTextViewCoinCount().setText(new StringBuilder().append(value).toString());
 								instance.getObjectsCounter().setCoinsCounter(value);
@@ -175,7 +176,7 @@ public class ObjectCollisionListener implements CollisionListener {
 									// Example: with 30 coins and a shark value of 10, the count
 									// drops to 20. With 10 coins it drops to 0, because equality
 									// also goes to zero. Counts never go negative.
-									value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
+									int value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
 									
 									if(value > instance.getAbilitiesValues().getSharkValue()){
 										value -= instance.getAbilitiesValues().getSharkValue();
@@ -186,9 +187,8 @@ public class ObjectCollisionListener implements CollisionListener {
 									instance.getTextViewCoinCount().setText(new StringBuilder().append(value).toString());
 									instance.getObjectsCounter().setCoinsCounter(value);																		
 									
-									// The runnable runs later on the UI thread and reuses the
-									// shared value field, so it can interleave with the
-									// achievement updates below.
+									// The runnable runs later on the UI thread; its local value
+									// can't be changed by the achievement updates below.
 									value = instance.getLifeCount();
 									value--;							
 									instance.setLifeCount(value);										
@@ -205,7 +205,7 @@ public class ObjectCollisionListener implements CollisionListener {
 							instance.runOnUiThread(new Runnable() {								
 								@Override
 								public void run() {								
-									value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
+									int value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
 									
 									if(value > instance.getAbilitiesValues().getSharkValue()){
 										value -= instance.getAbilitiesValues().getSharkValue();
@@ -248,7 +248,7 @@ public class ObjectCollisionListener implements CollisionListener {
 							instance.runOnUiThread(new Runnable() {								
 								@Override
 								public void run() {									
-									value = Integer.parseInt((String) instance.getTextViewLifebuoysCount().getText());
+									int value = Integer.parseInt((String) instance.getTextViewLifebuoysCount().getText());
 									value++;
 									instance.getTextViewLifebuoysCount().setText(new StringBuilder().append(value).toString());
 									instance.getObjectsCounter().setLifebuoysCounter(value);									

@@ -171,9 +171,9 @@ public class Surfer extends AbstractEntity {
 		if (frontValue != Object3D.COLLISION_NONE && backValue != Object3D.COLLISION_NONE) {
 			frontValue -= 10f;
 			backValue -= 10f;
-			// 16 is the front-back gap between the spheres (+4 and -4 on z), so atan gives the
-			// pitch angle; for example front 6 and back 2 give atan(0.25), about 0.245 rad.
-			double as = (frontValue - backValue) / 16.0;
+			// 8 is the front-back gap between the spheres (+4 and -4 on z), so atan gives the
+			// pitch angle; for example front 6 and back 2 give atan(0.5), about 0.464 rad.
+			double as = (frontValue - backValue) / 8.0;
 			float rot = (float) Math.atan(as);
 			rotateX(rot);
 			// The surfer is dropped by the smaller distance minus the sphere's 4-unit offset, so

@@ -92,8 +92,8 @@ public class Target extends AbstractEntity {
 		if (frontValue != Object3D.COLLISION_NONE && backValue != Object3D.COLLISION_NONE) {
 			frontValue -= 10f;
 			backValue -= 10f;
-			// 16 is the z gap between the probe spheres, so atan gives the pitch, as in Surfer.
-			double as = (frontValue - backValue) / 16.0;
+			// 8 is the z gap between the probe spheres, so atan gives the pitch, as in Surfer.
+			double as = (frontValue - backValue) / 8.0;
 			float rot = (float) Math.atan(as);
 			rotateX(rot);
 			float down = (frontValue < backValue) ? frontValue : backValue;

@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -114,8 +115,8 @@ public class Track
 		// XML parsing
 		try
 		{
-			// The file name is the track id plus ".xml" in the folder above. If opening or reading
-			// fails, the error is printed and loading continues.
+			// The file name is the track id plus ".xml" in the folder above. If opening fails, the
+			// error is printed and loading goes on with no points, so the track has no parts.
 			InputStream inputXML = new FileInputStream(this.path+path+".xml");
 			XMLPullParserHandler parser = new XMLPullParserHandler();
 			// store all positions in vertexes
@@ -127,6 +128,7 @@ public class Track
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			vertexController = new VertexController(new LinkedList<Vertex>());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -520,7 +522,7 @@ public class Track
 				}
 				else
 				{
-					palm.rotateY(Math.round(180-360));
+					palm.rotateY((float) Math.toRadians(180-360));
 					
 					objPlacement.getPosition().x = (float)0;
 					objPlacement.getPosition().x = -120;
@@ -630,8 +632,8 @@ public class Track
 		for(int i = 0; i < trackParts.size(); i++)
 		{
 			trackParts.get(i).clearTranslation();	
-			// Every part is put back at the origin. Parts are not spread out along z here again.
-			trackParts.get(i).translate(0f, 0f, 0);
+			// Every part goes back to its start, laid end to end along z as when loaded.
+			trackParts.get(i).translate(0f, 0f, trackPartSize * i);
 			
 			trackParts.get(i).touch();
 		}
@@ -1012,7 +1014,7 @@ public class Track
 						}
 						else
 						{
-							palm.rotateY(Math.round(180-360));
+							palm.rotateY((float) Math.toRadians(180-360));
 							
 							pl.getPosition().x = (float)0;
 							pl.getPosition().x = -120;

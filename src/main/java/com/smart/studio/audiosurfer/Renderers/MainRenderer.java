@@ -199,20 +199,24 @@ public class MainRenderer implements GLSurfaceView.Renderer
             
             //Initialize media player
             mediaPlayer = new MediaPlayer();
-            // Media errors are only logged, so a song that fails to prepare leaves the player
-            // unprepared, and later start or isPlaying calls act on it in that state.
+            // A song that can't be read or prepared closes the screen, since the track only
+            // moves while the song plays.
             try {
 				mediaPlayer.setDataSource(song.getData());
 				mediaPlayer.prepare();
 				mediaPlayer.setLooping(false);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				instance.finish();
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				instance.finish();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				instance.finish();
 			} catch (IOException e) {
 				e.printStackTrace();
+				instance.finish();
 			}
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
@@ -223,8 +227,9 @@ public class MainRenderer implements GLSurfaceView.Renderer
 				}
 			});
         }
-        // The tick clock restarts on every surface change, while timer keeps its value.
+        // The tick clock restarts on every surface change, and the tick count with it.
         startTime = System.currentTimeMillis();
+        timer = 0;
         // Tells the activity on the UI thread that the renderer is ready; the 100 ms sleep blocks
         // that thread, not the GL thread.
         instance.runOnUiThread(new Runnable()

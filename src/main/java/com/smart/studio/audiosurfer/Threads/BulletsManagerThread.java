@@ -29,7 +29,7 @@ public class BulletsManagerThread extends Thread implements Runnable
 	private Surfer surfer = null;
 	
 	/** State of the thread          */
-	boolean work = false;
+	volatile boolean work = false;
 	
 	/** List of the bullets          */
 	private Queue<Bullet> bullets = null;

@@ -18,7 +18,7 @@ public class FreeObjectsMonitorThread extends Thread implements Runnable
 	private ObjectPlacement placement = null;
 	
 	/** State of the thread    */
-	boolean work = false;
+	volatile boolean work = false;
 	
 	/**
 	 * work starts false; setWorking(true) must be called before start or run returns at once.
@@ -50,13 +50,13 @@ public class FreeObjectsMonitorThread extends Thread implements Runnable
 			synchronized(track.sync)
 			{
 				//get next object into the list
-                if(getNext && !track.vertexController.getObjects().isEmpty())
+                if(getNext)
                 {
 					placement = (ObjectPlacement) track.vertexController.getObjects().poll();
                 }
 
                 //check for correct object
-				if(!track.vertexController.getObjects().isEmpty())
+				if(placement != null)
 				{
 					if(placement != null)
 					{

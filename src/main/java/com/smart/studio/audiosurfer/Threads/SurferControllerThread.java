@@ -44,8 +44,8 @@ public class SurferControllerThread extends Thread implements Runnable
 		
 		isWorking = true;
 
-		//move the surfer step by step until it reaches the limit
-		while(surferPosition.x != limit)
+		//move the surfer step by step until it reaches or passes the limit
+		while(counter != 0 && (limit - surferPosition.x) * counter > 0)
 		{
 			surferVector.scalarMul(counter);
 			

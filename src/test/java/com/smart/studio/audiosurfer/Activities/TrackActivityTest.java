@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,24 +21,31 @@ import com.smart.studio.audiosurfer.Enums.GameMode;
 import com.smart.studio.audiosurfer.Enums.ObjectType;
 import com.smart.studio.audiosurfer.Objects.AbstractEntity;
 import com.smart.studio.audiosurfer.Objects.Surfer;
+import com.smart.studio.audiosurfer.Objects.Target;
 import com.smart.studio.audiosurfer.Parsers.XmlParser;
 import com.smart.studio.audiosurfer.R;
 import com.smart.studio.audiosurfer.Renderers.MainRenderer;
 import com.smart.studio.audiosurfer.Threads.BulletsManagerThread;
+import com.threed.jpct.Object3D;
+import com.threed.jpct.Primitives;
+import com.threed.jpct.SimpleVector;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -54,18 +62,34 @@ public class TrackActivityTest
 	/** Two track parts (159 rows each), flat, with one coin in the centre lane at row 100. */
 	private void start(GameMode mode) throws Exception
 	{
+		start(mode, "beat", level(100, ObjectType.COIN));
+	}
+
+	/** 200 flat rows; from row first on, one row each for the given objects, in the centre lane. */
+	private static List<Vertex> level(int first, ObjectType... objects)
+	{
 		List<Vertex> points = new ArrayList<Vertex>();
 		for (int i = 0; i < 200; i++)
 		{
-			points.add(new Vertex(0f, i, i == 100 ? ObjectType.COIN : ObjectType.NONE, DirectionEnum.CENTER));
+			boolean placed = i >= first && i < first + objects.length;
+			points.add(new Vertex(0f, i, placed ? objects[i - first] : ObjectType.NONE, DirectionEnum.CENTER));
 		}
+		return points;
+	}
+
+	/** The level file is written unless points is null; the song plays for a minute. */
+	private void start(GameMode mode, String title, List<Vertex> points) throws Exception
+	{
 		File dir = new File(Environment.getExternalStorageDirectory(), "audiosurfer");
 		dir.mkdirs();
-		new XmlParser().createXml(new File(dir, "beat.xml").getPath(), points);
-		String path = new File(dir, "beat.mp3").getPath();
+		if (points != null)
+		{
+			new XmlParser().createXml(new File(dir, title + ".xml").getPath(), points);
+		}
+		String path = new File(dir, title + ".mp3").getPath();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Song song = new Song();
-		song.setTitle("beat");
+		song.setTitle(title);
 		song.setData(path);
 		Intent intent = new Intent().putExtra("Song", song).putExtra("GameMode", String.valueOf(mode));
 		controller = Robolectric.buildActivity(TrackActivity.class, intent).setup();
@@ -272,5 +296,81 @@ public class TrackActivityTest
 		assertEquals("1", text(R.id.textViewSakwaCoinCount));
 		touch(control, MotionEvent.ACTION_UP, 0);
 		assertFalse(surfer.getSurfboardSecond().getVisibility() || surfer.getSurfboardThird().getVisibility());
+	}
+
+	@Test
+	public void surfaceChangeMidGameKeepsTrackMovingAndResetLaysPartsOut() throws Exception
+	{
+		start(GameMode.NORMAL);
+		activity.findViewById(R.id.imageViewPlay).performClick();
+		for (int i = 0; i < 10; i++)
+		{
+			frame(30);
+		}
+		List<AbstractEntity> parts = renderer.getTrack().getTrackParts();
+		float z = parts.get(0).getTranslation().z;
+		renderer.onSurfaceChanged(null, 800, 480);
+		frame(30);
+		assertTrue(parts.get(0).getTranslation().z < z);
+		renderer.getTrack().reset();
+		for (int i = 0; i < parts.size(); i++)
+		{
+			assertEquals(250f * i, parts.get(i).getTranslation().z, 0f);
+		}
+	}
+
+	/** The monitor thread places the objects past the first 30: here the last one, a palm turned half round. */
+	@Test
+	public void lastObjectPastTheFirstThirtyIsPlaced() throws Exception
+	{
+		ObjectType[] objects = new ObjectType[31];
+		Arrays.fill(objects, ObjectType.COIN);
+		objects[30] = ObjectType.PALM;
+		start(GameMode.NORMAL, "beat", level(10, objects));
+		AbstractEntity palm = renderer.getTrack().freePalms.peek();
+		renderer.setStart(true);
+		renderer.getTrack().managerThread.join(5000);
+		assertEquals(29, renderer.getTrack().freePalms.size());
+		assertTrue(palm.getVisibility());
+		assertEquals(-1f, palm.getXAxis().x, 0.001f);
+	}
+
+	@Test
+	public void missingLevelFileGivesAnEmptyTrackThatEnds() throws Exception
+	{
+		start(GameMode.NORMAL, "gone", null);
+		assertEquals(0, renderer.getTrack().getTrackParts().size());
+		activity.findViewById(R.id.imageViewPlay).performClick();
+		frame(0);
+		frame(30);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void unreadableSongClosesTheScreen() throws Exception
+	{
+		String path = new File(Environment.getExternalStorageDirectory(), "audiosurfer/beat.mp3").getPath();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+		start(GameMode.NORMAL);
+		assertTrue(activity.isFinishing());
+	}
+
+	/** On a track part sloping by 0.3 rad, the surfer and a target pitch by the same angle. */
+	@Test
+	public void surferAndTargetPitchWithTheSlope()
+	{
+		Object3D slope = Primitives.getPlane(1, 200f);
+		slope.rotateX((float) (Math.PI / 2 + 0.3));
+		slope.translate(0, 20, 0);
+		Context context = RuntimeEnvironment.getApplication();
+		Surfer surfer = new Surfer(context, context.getResources(), GameMode.NORMAL, 5, 5);
+		surfer.setSurferOnTrack(slope);
+		Target target = new Target(context.getResources());
+		target.setShieldOnTrack(slope);
+		for (Object3D tilted : new Object3D[] { surfer, target })
+		{
+			SimpleVector axis = tilted.getZAxis();
+			assertEquals(0.3, Math.abs(Math.atan2(axis.y, axis.z)), 0.01);
+		}
 	}
 }

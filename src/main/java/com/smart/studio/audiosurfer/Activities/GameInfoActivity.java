@@ -51,17 +51,20 @@ public class GameInfoActivity extends Activity
 	@Override
 	protected void onStart()
 	{
-		// This runs on every onStart, so coming back to the screen starts another analysis task.
+		// This runs on every onStart; the analysis task is started only the first time.
 		Song song = (Song) getIntent().getParcelableExtra("Song");
 
 		progressBarLoading = (ProgressBar) findViewById(R.id.progressBarGameLoading);
 		progressBarLoading.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar));
 		textViewLoading = (TextView) findViewById(R.id.textViewLoadingText);
 
-		temp = new AudioAnalyzeAsyncTask(this, song);
-		// The views above must be looked up before execute, since the task reaches them through
-		// the getters.
-		temp.execute();
+		if (temp == null)
+		{
+			temp = new AudioAnalyzeAsyncTask(this, song);
+			// The views above must be looked up before execute, since the task reaches them
+			// through the getters.
+			temp.execute();
+		}
 
 		super.onStart();
 	}

@@ -218,7 +218,9 @@ public class SelectSongActivity extends Activity implements AdapterView.OnItemCl
 		// the full list. The fields are copied into a new Song that is passed as the "Song" extra.
 		Song selectedSong = new Song();
 		selectedSong.setArtist(listViewAdapter.getItem(arg2).getArtist());
-		selectedSong.setTitle(listViewAdapter.getItem(arg2).getTitle());
+		// The title names the level file, so characters a file name can't hold become "_" and
+		// the file stays in the level folder.
+		selectedSong.setTitle(listViewAdapter.getItem(arg2).getTitle().replaceAll("[\\\\/:*?\"<>|]", "_"));
 		selectedSong.setData(listViewAdapter.getItem(arg2).getData());
 
 		// The level file name comes from the title alone, so two songs with the same title share

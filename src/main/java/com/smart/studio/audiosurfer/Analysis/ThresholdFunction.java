@@ -41,9 +41,8 @@ public class ThresholdFunction
             {
                 sum += spectralFlux.get(j);
             }
-            // The divisor is the window length minus one, so the mean comes out slightly high; a
-            // one-element list gives 0/0 and NaN.
-            sum /= (end-start);    // mean
+            // The divisor is the window length, end and start included.
+            sum /= (end-start+1);    // mean
             thresholds.add(sum*multiplier);
         }
 

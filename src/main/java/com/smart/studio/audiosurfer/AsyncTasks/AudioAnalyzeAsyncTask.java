@@ -143,7 +143,7 @@ public class AudioAnalyzeAsyncTask extends AsyncTask<Void, Integer, Boolean> {
         {
 
             // Any failure, such as a null decoder when the file is missing, ends the task with
-            // false; onPostExecute still runs and opens the game.
+            // false; onPostExecute then reports it and does not open the game.
             return false;
         }
 
@@ -153,15 +153,25 @@ public class AudioAnalyzeAsyncTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result)
     {
-        // Releases the native decoder once the analysis is over.
-        decoder.dispose();
+        // Releases the native decoder once the analysis is over; there is none when the song
+        // file was missing.
+        if(decoder != null)
+            decoder.dispose();
         decoder = null;
         finalSplineList.clear();
         finalSplineList = null;
         finalThresholds.clear();
         finalThresholds = null;
-        thresholds.clear();
+        // Thresholds stay null when the analysis failed before computing them.
+        if(thresholds != null)
+            thresholds.clear();
         thresholds = null;
+        // A failed analysis saved no level, so the game is not opened.
+        if(!result)
+        {
+            context.getTextViewLoading().setText("Track analysis failed");
+            return;
+        }
         context.getTextViewLoading().setText("Done");
         Intent intent = new Intent(context, GameModeActivity.class);
         intent.putExtra("Song", song);
@@ -169,6 +179,15 @@ public class AudioAnalyzeAsyncTask extends AsyncTask<Void, Integer, Boolean> {
         context.overridePendingTransition(0, R.anim.activity_open);
         context.finish();
         super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        // A cancelled task skips onPostExecute, so the decoder is released here.
+        if(decoder != null)
+            decoder.dispose();
+        decoder = null;
     }
 
     @Override

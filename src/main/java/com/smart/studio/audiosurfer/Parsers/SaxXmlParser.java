@@ -75,9 +75,8 @@ public class SaxXmlParser extends DefaultHandler{
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Keeps only the last chunk, so if the parser splits one text node across several calls,
-		// only the final part is stored.
-		tempVal = new String(ch, start, length);
+		// Adds each chunk, so a text node the parser splits across several calls is stored whole.
+		tempVal += new String(ch, start, length);
 	}
 	
 	@Override

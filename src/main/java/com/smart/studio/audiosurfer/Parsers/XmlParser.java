@@ -16,7 +16,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class XmlParser {
 	
 	/**
-	 * Writes one Point element per vertex, in list order, under a single AudioLevel root.
+	 * Writes one Point element per vertex, in list order, under a single AudioLevel root. Throws
+	 * IllegalStateException when the file can't be written.
 	 */
 	public void createXml(String path, List<Vertex> points) {
 		
@@ -34,7 +35,7 @@ public class XmlParser {
 		
 		try { 
 			// If opening fails, FileOS stays null and setOutput below throws, which the general
-			// catch logs.
+			// catch logs and hands on.
 			FileOS = new FileOutputStream(xmlFile);
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", "can't create FileOutputStream");
@@ -69,11 +70,20 @@ public class XmlParser {
 			
 			serializer.flush();
 			
-			// Reached only on success; on an exception the stream is left open.
+			// Reached only on success; on an exception the catch closes the stream.
 			FileOS.close();
 		} catch (Exception e) {
 			Log.e("Exception", "error occurred while creating xml file");
 			Log.v("error", e.getMessage());
+			// The partial file goes and the failure is handed on, so neither the caller nor a
+			// later lookup takes a missing or partial file for a written one.
+			try {
+				if (FileOS != null) FileOS.close();
+			} catch (IOException closeFailure) {
+				Log.e("IOException", "can't close FileOutputStream");
+			}
+			xmlFile.delete();
+			throw new IllegalStateException("can't write " + path, e);
 		}
 	}
 

@@ -1,7 +1,9 @@
 package com.smart.studio.audiosurfer.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.smart.studio.audiosurfer.Containers.Song;
 import com.smart.studio.audiosurfer.Containers.Vertex;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -52,18 +56,16 @@ public class GameInfoActivityTest
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class);
 		intent.putExtra("Song", song);
 
-		GameInfoActivity activity = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
-		// The task decodes on a background thread; its progress and end are posted to the main looper.
-		Intent next = null;
-		long end = System.currentTimeMillis() + 60000;
-		while (next == null && System.currentTimeMillis() < end)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(activity).getNextStartedActivity();
-		}
+		ActivityController<GameInfoActivity> controller = Robolectric.buildActivity(GameInfoActivity.class, intent).setup();
+		GameInfoActivity activity = controller.get();
+		// Leaving and coming back while the analysis runs starts no second one.
+		controller.pause().stop().restart().start().resume();
+		Intent next = await(activity);
 
 		assertNotNull("Game mode not started", next);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(GameModeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Beats", ((Song) next.getParcelableExtra("Song")).getTitle());
 		File level = new File(storage, "audiosurfer/Beats.xml");
@@ -85,5 +87,33 @@ public class GameInfoActivityTest
 		// One progress step per spectrum and five level points per spectrum: the bar's maximum
 		// covers the spectra, so the bar is not full after a small part of the analysis.
 		assertTrue(bar.getMax() + " for " + points + " points", bar.getMax() >= points / 6);
+	}
+
+	/** The task decodes on a background thread; its progress and end are posted to the main looper. */
+	private static Intent await(GameInfoActivity activity) throws InterruptedException
+	{
+		Intent next = null;
+		long end = System.currentTimeMillis() + 60000;
+		while (next == null && !activity.getTextViewLoading().getText().toString().endsWith("failed") && System.currentTimeMillis() < end)
+		{
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	@Test
+	public void missingSongFileIsReportedAndOpensNoGame() throws Exception
+	{
+		Song song = new Song();
+		song.setTitle("Gone");
+		song.setData(new File(Environment.getExternalStorageDirectory(), "gone.mp3").getAbsolutePath());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class).putExtra("Song", song);
+		GameInfoActivity activity = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
+
+		assertNull(await(activity));
+		assertEquals("Track analysis failed", ((TextView) activity.findViewById(R.id.textViewLoadingText)).getText().toString());
+		assertFalse(activity.isFinishing());
 	}
 }

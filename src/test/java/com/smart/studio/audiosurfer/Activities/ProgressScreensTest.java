@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.smart.studio.audiosurfer.Adapters.DatabaseAdapter;
 import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Ability;
+import com.smart.studio.audiosurfer.Containers.Archievement;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
+import com.smart.studio.audiosurfer.Parsers.SaxXmlParser;
 import com.smart.studio.audiosurfer.R;
 
 import org.junit.Test;
@@ -27,6 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Jobs 8, 9 and 10: the achievements list, buying an ability level and the statistics screen.
@@ -179,5 +187,19 @@ public class ProgressScreensTest
 	private static void assertText(Activity activity, int id, String text)
 	{
 		assertEquals(text, ((TextView) activity.findViewById(id)).getText().toString());
+	}
+
+	/** The seed reader keeps a text that the SAX parser hands over in pieces, as around an entity. */
+	@Test
+	public void seedTextSplitAroundEntitiesIsKeptWhole() throws Exception
+	{
+		SaxXmlParser handler = new SaxXmlParser(1);
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader("<Archievements><Archievement><Title>Sharks &amp; Coins</Title>"
+				+ "<TriggerValue>1&#48;</TriggerValue></Archievement></Archievements>")));
+		Archievement read = handler.getArchievements().get(0);
+		assertEquals("Sharks & Coins", read.getTitle());
+		assertEquals(10, read.getTriggerValue());
 	}
 }

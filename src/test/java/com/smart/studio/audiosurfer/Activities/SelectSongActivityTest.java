@@ -140,4 +140,16 @@ public class SelectSongActivityTest
 		assertEquals(0, ((ListView) activity.findViewById(R.id.selectSongListView)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewNoSongs).getVisibility());
 	}
+
+	@Test
+	public void titleWithSeparatorsKeepsItsLevelFileInTheLevelFolder()
+	{
+		SelectSongActivity activity = start(new String[] { "AC/DC: Live", "Band", "audio/mpeg" });
+		ListView list = (ListView) activity.findViewById(R.id.selectSongListView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+		Song song = shadowOf(activity).getNextStartedActivity().getParcelableExtra("Song");
+		File dir = new File(Environment.getExternalStorageDirectory(), "audiosurfer");
+		assertEquals(dir, new File(dir.getPath() + "/" + song.getTitle() + ".xml").getParentFile());
+	}
 }

@@ -31,8 +31,8 @@ public class AnalysisRulesTest
 
 		List<Float> thresholds = new ThresholdFunction(2, 2.0f).calculate(flux);
 
-		// Windows of one value each side, divided by their length minus one.
-		assertEquals(Arrays.asList(0f, 4f, 4f, 4f, 0f), thresholds);
+		// Windows of one value each side, divided by their length.
+		assertEquals(Arrays.asList(0f, 8f / 3, 8f / 3, 8f / 3, 0f), thresholds);
 	}
 
 	/** The spline runs through its control points, which keep their objects and lanes. */

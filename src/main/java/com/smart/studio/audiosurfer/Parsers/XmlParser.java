@@ -78,7 +78,9 @@ public class XmlParser {
 			// The partial file goes and the failure is handed on, so neither the caller nor a
 			// later lookup takes a missing or partial file for a written one.
 			try {
-				if (FileOS != null) FileOS.close();
+				if (FileOS != null) {
+					FileOS.close();
+				}
 			} catch (IOException closeFailure) {
 				Log.e("IOException", "can't close FileOutputStream");
 			}

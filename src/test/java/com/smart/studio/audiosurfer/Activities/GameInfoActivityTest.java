@@ -94,7 +94,8 @@ public class GameInfoActivityTest
 	{
 		Intent next = null;
 		long end = System.currentTimeMillis() + 60000;
-		while (next == null && !activity.getTextViewLoading().getText().toString().endsWith("failed") && System.currentTimeMillis() < end)
+		String failed = "Track analysis failed";
+		while (next == null && !failed.equals(activity.getTextViewLoading().getText().toString()) && System.currentTimeMillis() < end)
 		{
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdView;
 import com.smart.studio.audiosurfer.Adapters.AbilitiesArrayAdapter;
 import com.smart.studio.audiosurfer.Adapters.DatabaseAdapter;
 import com.smart.studio.audiosurfer.Cache.ImageCache;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Ability;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
@@ -60,7 +61,7 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
         {
         	// The layout has not been measured yet inside onCreate, so the width and height passed
         	// here are normally 0.
-        	bitmap = BitmapHandler.decodeSampledBitmapFromResource(getResources(), R.drawable.gamemenu, relativeLayout.getWidth(), relativeLayout.getHeight(),4);;
+        	bitmap = BitmapHandler.decodeSampledBitmapFromResource(getResources(), R.drawable.gamemenu, relativeLayout.getWidth(), relativeLayout.getHeight(),4);
             ImageCache.getInstance().addBitmapToCache("gamemenu", bitmap);
         }
         relativeLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -68,7 +69,7 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
         textViewAbilitiesCoinCount = (TextView)findViewById(R.id.textViewAbilitiesCoinCount);
         
         scoreValues = new ScoreValues(this);
-        textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
+        textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
         
         databaseAdapter = new DatabaseAdapter(this);
         
@@ -78,11 +79,11 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
         
         // Insertion order sets the list order on screen; onItemClick replaces entries at their
         // existing index, so this order is kept after each purchase.
-        abilities.add(databaseAdapter.getAbility(2));
-        abilities.add(databaseAdapter.getAbility(4));
-        abilities.add(databaseAdapter.getAbility(1));
-        abilities.add(databaseAdapter.getAbility(0));
-        abilities.add(databaseAdapter.getAbility(3));
+        abilities.add(databaseAdapter.getAbility(Constant.MULTIPLIER));
+        abilities.add(databaseAdapter.getAbility(Constant.SHIELD));
+        abilities.add(databaseAdapter.getAbility(Constant.MAGNET));
+        abilities.add(databaseAdapter.getAbility(Constant.LIFEBUOY));
+        abilities.add(databaseAdapter.getAbility(Constant.SHARK));
     
         databaseAdapter.close();
         
@@ -119,7 +120,7 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
 	{
 		super.onResume();	
 		// The coin count is refreshed on every resume, since other screens may have changed it.
-		textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
+		textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
 	}
 
 	@Override
@@ -185,7 +186,7 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
 		Ability ability = (Ability)listViewAbilities.getItemAtPosition(position);
 		// Level 5 is the cap: a tapped ability at level 5 or above does nothing, and no dialog is
 		// shown.
-		if(ability.getLevel() < 5)
+		if(ability.getLevel() < Constant.MAX_LEVEL)
 		{
 			// The price must not exceed the current coin count, so coins never go negative here;
 			// with 100 coins, a price of 100 is accepted and leaves 0.
@@ -199,74 +200,74 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
 					case MULTIPLIER:
 						// Coins are written before the level update, so a failure during the
 						// database work would leave the coins spent.
-						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
+						scoreValues.setCoinsValue(coinValue - ability.getPrice());
 						
 						databaseAdapter.open();
 						// The id passed here must match the id this branch reads back below; each
 						// ability type maps to a fixed database id (MULTIPLIER 2, SHIELD 4,
 						// LIFEBUOY 0, MAGNET 1, SHARK 3), the same ids loaded in onCreate.
-						databaseAdapter.updateAbilityLevel(2, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(Constant.MULTIPLIER, ability.getLevel());
 						// indexOf relies on Ability equality; the fresh row read back below takes
 						// the same slot, so the list order does not change.
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(2));
+						abilities.add(index, databaseAdapter.getAbility(Constant.MULTIPLIER));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
+						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
 						break;
 					case SHIELD:
-						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
+						scoreValues.setCoinsValue(coinValue - ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(4, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(Constant.SHIELD, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(4));
+						abilities.add(index, databaseAdapter.getAbility(Constant.SHIELD));
 						databaseAdapter.close();
 				
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
+						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
 						break;
 					case LIFEBUOY:
-						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
+						scoreValues.setCoinsValue(coinValue - ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(0, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(Constant.LIFEBUOY, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(0));
+						abilities.add(index, databaseAdapter.getAbility(Constant.LIFEBUOY));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
+						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
 						break;
 					case MAGNET:
-						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
+						scoreValues.setCoinsValue(coinValue - ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(1, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(Constant.MAGNET, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(1));
+						abilities.add(index, databaseAdapter.getAbility(Constant.MAGNET));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
+						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
 						break;
 					case SHARK:
-						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
+						scoreValues.setCoinsValue(coinValue - ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(3, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(Constant.SHARK, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(3));
+						abilities.add(index, databaseAdapter.getAbility(Constant.SHARK));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
+						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
 						break;
 				}
 			}else{

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smart.studio.audiosurfer.Cache.ImageCache;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.ObjectsCounter;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
@@ -140,9 +141,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener
 					case UNLOCK:
 						// Unlocking costs 50000 coins. The balance is not checked here, so the
 						// caller must make sure there are enough coins.
-						int temp = scoreValues.getCoinsValue();
-						temp -= 50000;
-						scoreValues.setCoinsValue(temp);
+						scoreValues.setCoinsValue(scoreValues.getCoinsValue() - Constant.GAME_MODE_ADVANCE_COST);
 						scoreValues.setGameModeAdvance(true);
 						dismiss();
 						// Only GameModeActivity gets the refresh; any other context just closes
@@ -162,10 +161,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener
 					// ANOTHER_LIFE casts the context to TrackActivity, so it may only be shown
 					// from there. It spends one life and then resumes the renderer.
 					case ANOTHER_LIFE:
-						int temp2 = objectCounter.getLifesCounter();
-						temp2 -= 1;
-						objectCounter.setLifesCounter(temp2);
-						((TrackActivity) context).getTextViewLifesCount().setText("" + temp2);
+						int lifesLeft = objectCounter.getLifesCounter() - 1;
+						objectCounter.setLifesCounter(lifesLeft);
+						((TrackActivity) context).getTextViewLifesCount().setText("" + lifesLeft);
 						((TrackActivity) context).resetLifebar();
 						dismiss();
 						((TrackActivity) context).getRenderer().setStart(true);

@@ -22,7 +22,7 @@ public class GameInfoActivity extends Activity
 {
 	private ProgressBar progressBarLoading = null;
 	private TextView textViewLoading = null;
-	private AudioAnalyzeAsyncTask temp = null;
+	private AudioAnalyzeAsyncTask audioAnalyzeAsyncTask = null;
 	private RelativeLayout relativeLayout = null;
 	private Bitmap bitmap = null;
 
@@ -52,18 +52,18 @@ public class GameInfoActivity extends Activity
 	protected void onStart()
 	{
 		// This runs on every onStart; the analysis task is started only the first time.
-		Song song = (Song) getIntent().getParcelableExtra("Song");
+		Song song = getIntent().getParcelableExtra("Song");
 
 		progressBarLoading = (ProgressBar) findViewById(R.id.progressBarGameLoading);
 		progressBarLoading.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar));
 		textViewLoading = (TextView) findViewById(R.id.textViewLoadingText);
 
-		if (temp == null)
+		if (audioAnalyzeAsyncTask == null)
 		{
-			temp = new AudioAnalyzeAsyncTask(this, song);
+			audioAnalyzeAsyncTask = new AudioAnalyzeAsyncTask(this, song);
 			// The views above must be looked up before execute, since the task reaches them
 			// through the getters.
-			temp.execute();
+			audioAnalyzeAsyncTask.execute();
 		}
 
 		super.onStart();
@@ -79,7 +79,7 @@ public class GameInfoActivity extends Activity
 		((BitmapDrawable) relativeLayout.getBackground()).getBitmap().recycle();
 		progressBarLoading = null;
 		textViewLoading = null;
-		temp = null;
+		audioAnalyzeAsyncTask = null;
 		bitmap = null;
 		relativeLayout.setBackgroundDrawable(null);
 		relativeLayout = null;

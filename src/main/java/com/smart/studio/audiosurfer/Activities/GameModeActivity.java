@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.smart.studio.audiosurfer.Cache.ImageCache;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
 import com.smart.studio.audiosurfer.Containers.Song;
@@ -182,7 +183,7 @@ public class GameModeActivity extends Activity implements View.OnClickListener
 			{
 				// Having 50000 coins or more offers the unlock. Anything below that shows a
 				// purchase dialog instead. The dialog is what carries out the actual unlock.
-				if (scoreValues.getCoinsValue() >= 50000)
+				if (scoreValues.getCoinsValue() >= Constant.GAME_MODE_ADVANCE_COST)
 				{
 					dialog = new CustomDialog(this, getString(R.string.buyAdvancedMode), DialogType.UNLOCK);
 					dialog.show();

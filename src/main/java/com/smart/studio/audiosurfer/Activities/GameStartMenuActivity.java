@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.appflood.AppFlood;
 import com.smart.studio.audiosurfer.Cache.ImageCache;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
 import com.smart.studio.audiosurfer.Enums.DialogType;
 import com.smart.studio.audiosurfer.Handlers.AppRaterHandler;
@@ -112,8 +113,8 @@ public class GameStartMenuActivity extends Activity implements View.OnClickListe
 	{
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		float density = dm.densityDpi;
-		float wi = (float)dm.widthPixels/(float)density;
-		float hi =(float)dm.heightPixels/(float)density;
+		float wi = (float)dm.widthPixels/density;
+		float hi =(float)dm.heightPixels/density;
 		float x = (float) Math.pow(wi,2);
 		float y = (float) Math.pow(hi,2);
 		float screenInches = (float) Math.sqrt(x+y);
@@ -121,7 +122,7 @@ public class GameStartMenuActivity extends Activity implements View.OnClickListe
 		// 320 dpi: 2.25 and 4.0 give 4.589, which truncates to 4.58. Dividing by 3.88 gives
 		// 1.1804, which truncates to 1.18.
 		float newvalue = ((int) (screenInches * 100)) / 100f;
-		newvalue = newvalue / 3.88f; // scale relative to a 3.88-inch reference diagonal
+		newvalue = newvalue / Constant.ORIGINAL_INCHES; // scale relative to a 3.88-inch reference diagonal
 		newvalue = ((int) (newvalue * 100)) / 100f;
 		screenValue.setValue(newvalue);
 		screenValue.setFontSize(getResources().getDisplayMetrics().scaledDensity);

@@ -187,17 +187,17 @@ public class SelectSongActivity extends Activity implements AdapterView.OnItemCl
 
 				String artist;
 				String data;
-				String fileNames;
+				String title;
 
 				do {
 					Song song = new Song();
 					artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 					data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-					fileNames = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
+					title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 
 					song.setArtist(artist);
 					song.setData(data);
-					song.setTitle(fileNames);
+					song.setTitle(title);
 					songs.add(song);
 				} while (cursor.moveToNext());
 			}
@@ -213,15 +213,15 @@ public class SelectSongActivity extends Activity implements AdapterView.OnItemCl
 	 * Testing if the user selects a song
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// Position arg2 is resolved through the adapter, so it refers to the filtered list, not
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The position is resolved through the adapter, so it refers to the filtered list, not
 		// the full list. The fields are copied into a new Song that is passed as the "Song" extra.
 		Song selectedSong = new Song();
-		selectedSong.setArtist(listViewAdapter.getItem(arg2).getArtist());
+		selectedSong.setArtist(listViewAdapter.getItem(position).getArtist());
 		// The title names the level file, so characters a file name can't hold become "_" and
 		// the file stays in the level folder.
-		selectedSong.setTitle(listViewAdapter.getItem(arg2).getTitle().replaceAll("[\\\\/:*?\"<>|]", "_"));
-		selectedSong.setData(listViewAdapter.getItem(arg2).getData());
+		selectedSong.setTitle(listViewAdapter.getItem(position).getTitle().replaceAll("[\\\\/:*?\"<>|]", "_"));
+		selectedSong.setData(listViewAdapter.getItem(position).getData());
 
 		// The level file name comes from the title alone, so two songs with the same title share
 		// one level file.
@@ -244,20 +244,20 @@ public class SelectSongActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	/*
 	 * Changing the value of the edittext filters the song list
 	 */
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The filter runs on each keystroke; an empty string shows all songs again.
-		listViewAdapter.getFilter().filter(arg0);
+		listViewAdapter.getFilter().filter(s);
 	}
 
 	@Override

@@ -288,9 +288,9 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 		// Loading the ad is wrapped so that any exception here is dropped. The statistics screen
 		// then stays up without an ad instead of failing in onCreate.
 		try {
-			AdView adView = (com.google.android.gms.ads.AdView) this
+			AdView adView = (AdView) this
 					.findViewById(R.id.adView);
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+			AdRequest adRequest = new AdRequest.Builder()
 					.build();
 			adView.loadAd(adRequest);
 		} catch (Exception e) {

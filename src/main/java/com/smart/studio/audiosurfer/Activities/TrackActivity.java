@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.smart.studio.audiosurfer.Adapters.DatabaseAdapter;
 import com.smart.studio.audiosurfer.Cache.ImageCache;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.AbilitiesValues;
 import com.smart.studio.audiosurfer.Containers.ObjectsCounter;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
@@ -104,7 +105,7 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 		// init:
 		relativeLayout = (RelativeLayout) findViewById(R.id.trackactivity);
 		imageViewPlayPause = (ImageView) findViewById(R.id.imageViewPlay);
-		song = (Song) getIntent().getParcelableExtra("Song");
+		song = getIntent().getParcelableExtra("Song");
 		// valueOf throws when the extra is missing or names no GameMode constant, so callers must
 		// always pass "GameMode".
 		gameMode = GameMode.valueOf(getIntent().getStringExtra("GameMode"));
@@ -318,16 +319,16 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 		glSurfaceView.setEGLConfigChooser(new GLSurfaceView.EGLConfigChooser() {
 			@Override
 			public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-				int[] n = new int[1];
+				int[] result = new int[1];
 				// Attribute list of key/value pairs closed by EGL_NONE, as eglChooseConfig
 				// expects.
-				int[] c = new int[] { EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE };
+				int[] attributes = new int[] { EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE };
 
 				EGLConfig[] configs = new EGLConfig[1];
 				// Asks EGL for at most one config carrying a 16-bit depth buffer; the number
-				// actually found is written into n[0], which is never read, so configs[0] is
+				// actually found is written into result[0], which is never read, so configs[0] is
 				// returned as is even when no config matched.
-				egl.eglChooseConfig(display, c, configs, 1, n);
+				egl.eglChooseConfig(display, attributes, configs, 1, result);
 
 				return configs[0];
 			}
@@ -370,19 +371,19 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Opens the database only for these four reads and closes it again. The ability ids 0, 4, 1
-	 * and 3 each pick one value: lifebuoy time, shield time, magnet time and shark value.
+	 * Opens the database only for these four reads and closes it again. The ability ids LIFEBUOY,
+	 * SHIELD, MAGNET and SHARK each pick one value: lifebuoy time, shield time, magnet time and shark value.
 	 */
 	private void fillAbilitiesValues() {
 		databaseAdapter.open();
 		abilitiesValues.setLifebuoyTime(databaseAdapter.getAbility(
-				0).getValue());
+				Constant.LIFEBUOY).getValue());
 		abilitiesValues.setShieldTime(databaseAdapter.getAbility(
-				4).getValue());
+				Constant.SHIELD).getValue());
 		abilitiesValues.setMagnetTime(databaseAdapter.getAbility(
-				1).getValue());
+				Constant.MAGNET).getValue());
 		abilitiesValues.setSharkValue(databaseAdapter.getAbility(
-				3).getValue());
+				Constant.SHARK).getValue());
 		databaseAdapter.close();
 	}
 
@@ -562,7 +563,7 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 			if (isReady) {
 				// Play/pause toggles only after loading; the icon shows the action the next tap
 				// will take.
-				renderer.setStart(renderer.isStart() ? false : true);
+				renderer.setStart(!renderer.isStart());
 				if (renderer.isStart()) {
 					imageViewPlayPause.setImageBitmap(ImageCache.getInstance().getBitmapFromDiskCache("pause"));
 				} else {

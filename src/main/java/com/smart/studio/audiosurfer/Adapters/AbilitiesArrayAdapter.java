@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Ability;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
 import com.smart.studio.audiosurfer.Enums.AbilityType;
@@ -54,10 +55,10 @@ public class AbilitiesArrayAdapter
         ImageView   imageViewShark;
         /**
          * Five star slots and six multiplier slots; the display loops below index these with the
-         * fixed bounds 5 and 6.
+         * bounds STARS_SIZE and 6.
          */
-        ImageView[] starsVisible = new ImageView[5];
-        ImageView[] starsInvisible = new ImageView[5];
+        ImageView[] starsVisible = new ImageView[Constant.STARS_SIZE];
+        ImageView[] starsInvisible = new ImageView[Constant.STARS_SIZE];
         ImageView[] multipliers    = new ImageView[6];
         ImageView imageViewAbilitiesItem;
         ImageView imageViewBuy;
@@ -307,13 +308,13 @@ public class AbilitiesArrayAdapter
 
             // The Ability supplies ready View visibility constants for each of the five star
             // pairs; both arrays need at least five entries.
-            for(int i=0;i<5;i++){
+            for(int i=0;i<Constant.STARS_SIZE;i++){
                 viewHolder.starsVisible[i].setVisibility(ability.getStarsVisible()[i]);
                 viewHolder.starsInvisible[i].setVisibility(ability.getStarsInvisible()[i]);
             }
 
             // Maximum level reached: nothing left to buy
-            if(ability.getLevel()==5){
+            if(ability.getLevel()==Constant.MAX_LEVEL){
                 // Runs after the price is set, so a level 5 ability always ends with an empty
                 // price label.
                 viewHolder.textViewAbilitiesPrice.setText("");

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Ability;
 import com.smart.studio.audiosurfer.Containers.Archievement;
 import com.smart.studio.audiosurfer.Enums.AbilityType;
@@ -67,8 +68,7 @@ public class DatabaseAdapter
 
     /**
      * Positions inside result_columns, where index 0 is KEY_ID. If a column is added to or
-     * reordered in those arrays, these indexes and the literal getInt/getString indexes must be
-     * updated too.
+     * reordered in those arrays, these indexes must be updated too.
      */
     public static final int TITLE_COLUMN = 1;
     public static final int DESCRIPTION_COLUMN = 2;
@@ -231,20 +231,20 @@ public class DatabaseAdapter
         // is unordered and unlimited.
         Cursor cursor = db.query(true, DB_TABLE_ARCHIEVEMENTS, result_columns, where, whereArgs, groupBy, having, limit, limit);
         Archievement archievement;
-        if ((cursor.moveToFirst()))
+        if (cursor.moveToFirst())
         {
             archievement = new Archievement();
             archievement.setId(cursor.getInt(0));
-            archievement.setTitle(cursor.getString(1));
-            archievement.setDescription(cursor.getString(2));
-            archievement.setVisibility(cursor.getInt(3));
+            archievement.setTitle(cursor.getString(TITLE_COLUMN));
+            archievement.setDescription(cursor.getString(DESCRIPTION_COLUMN));
+            archievement.setVisibility(cursor.getInt(ACTIVE_COLUMN));
             // valueOf throws IllegalArgumentException if the stored text is not an exact enum
             // constant name. Stored values come from String.valueOf of the enum at insert time.
-            archievement.setTriggerType(ObjectType.valueOf(cursor.getString(4)));
-            archievement.setTriggerMode(ReceivingMode.valueOf(cursor.getString(5)));
-            archievement.setTriggerValue(cursor.getInt(6));
-            archievement.setAwardType(ObjectType.valueOf(cursor.getString(7)));
-            archievement.setAwardQuantity(cursor.getInt(8));
+            archievement.setTriggerType(ObjectType.valueOf(cursor.getString(TRIGGER_TYPE_COLUMN)));
+            archievement.setTriggerMode(ReceivingMode.valueOf(cursor.getString(MODE_TYPE_COLUMN)));
+            archievement.setTriggerValue(cursor.getInt(TRIGGER_VALUE_COLUMN));
+            archievement.setAwardType(ObjectType.valueOf(cursor.getString(BONUS_TYPE_COLUMN)));
+            archievement.setAwardQuantity(cursor.getInt(BONUS_VALUE_COLUMN));
             cursor.close();
         }
         else
@@ -279,27 +279,27 @@ public class DatabaseAdapter
         String limit = "1";
         Cursor cursor = db.query(true, ABILITIES_TABLES[tableId], result_columns, where, whereArgs, groupBy, having, order, limit);
         Ability ability;
-        if ((cursor.moveToFirst()))
+        if (cursor.moveToFirst())
         {
             ability = new Ability();
             switch(tableId)
             {
-                case 0: ability.setAbilityType(AbilityType.LIFEBUOY); break;
-                case 1: ability.setAbilityType(AbilityType.MAGNET); break;
-                case 2: ability.setAbilityType(AbilityType.MULTIPLIER); break;
-                case 3: ability.setAbilityType(AbilityType.SHARK); break;
-                case 4: ability.setAbilityType(AbilityType.SHIELD); break;
+                case Constant.LIFEBUOY: ability.setAbilityType(AbilityType.LIFEBUOY); break;
+                case Constant.MAGNET: ability.setAbilityType(AbilityType.MAGNET); break;
+                case Constant.MULTIPLIER: ability.setAbilityType(AbilityType.MULTIPLIER); break;
+                case Constant.SHARK: ability.setAbilityType(AbilityType.SHARK); break;
+                case Constant.SHIELD: ability.setAbilityType(AbilityType.SHIELD); break;
                 // Unreachable for valid ids, because the array lookup above already fails for any
                 // other tableId.
                 default: break;
             }
             ability.setId(cursor.getInt(0));
-            ability.setTitle(cursor.getString(1));
-            ability.setDescription(cursor.getString(2));
-            ability.setLevel(cursor.getInt(3));
-            ability.setPrice(cursor.getInt(4));
+            ability.setTitle(cursor.getString(ABILITY_TITLE_COLUMN));
+            ability.setDescription(cursor.getString(ABILITY_DESCRIPTION_COLUMN));
+            ability.setLevel(cursor.getInt(ABILITY_LEVEL_COLUMN));
+            ability.setPrice(cursor.getInt(ABILITY_PRICE_COLUMN));
             // The active flag is selected but not copied into the Ability.
-            ability.setValue(cursor.getInt(5));
+            ability.setValue(cursor.getInt(ABILITY_VALUE_COLUMN));
             cursor.close();
         }
         else
@@ -327,14 +327,14 @@ public class DatabaseAdapter
             {
                 archievement = new Archievement();
                 archievement.setId(cursor.getInt(0));
-                archievement.setTitle(cursor.getString(1));
-                archievement.setDescription(cursor.getString(2));
-                archievement.setVisibility(cursor.getInt(3));
-                archievement.setTriggerType(ObjectType.valueOf(cursor.getString(4)));
-                archievement.setTriggerMode(ReceivingMode.valueOf(cursor.getString(5)));
-                archievement.setTriggerValue(cursor.getInt(6));
-                archievement.setAwardType(ObjectType.valueOf(cursor.getString(7)));
-                archievement.setAwardQuantity(cursor.getInt(8));
+                archievement.setTitle(cursor.getString(TITLE_COLUMN));
+                archievement.setDescription(cursor.getString(DESCRIPTION_COLUMN));
+                archievement.setVisibility(cursor.getInt(ACTIVE_COLUMN));
+                archievement.setTriggerType(ObjectType.valueOf(cursor.getString(TRIGGER_TYPE_COLUMN)));
+                archievement.setTriggerMode(ReceivingMode.valueOf(cursor.getString(MODE_TYPE_COLUMN)));
+                archievement.setTriggerValue(cursor.getInt(TRIGGER_VALUE_COLUMN));
+                archievement.setAwardType(ObjectType.valueOf(cursor.getString(BONUS_TYPE_COLUMN)));
+                archievement.setAwardQuantity(cursor.getInt(BONUS_VALUE_COLUMN));
                 archievements.add(archievement);
             }
             while (cursor.moveToNext());
@@ -362,18 +362,18 @@ public class DatabaseAdapter
             do
             {
                 // 4 marks an achievement that has not been unlocked yet
-                if (cursor.getInt(3) == 4)
+                if (cursor.getInt(ACTIVE_COLUMN) == 4)
                 {
                     archievement = new Archievement();
                     archievement.setId(cursor.getInt(0));
-                    archievement.setTitle(cursor.getString(1));
-                    archievement.setDescription(cursor.getString(2));
-                    archievement.setVisibility(cursor.getInt(3));
-                    archievement.setTriggerType(ObjectType.valueOf(cursor.getString(4)));
-                    archievement.setTriggerMode(ReceivingMode.valueOf(cursor.getString(5)));
-                    archievement.setTriggerValue(cursor.getInt(6));
-                    archievement.setAwardType(ObjectType.valueOf(cursor.getString(7)));
-                    archievement.setAwardQuantity(cursor.getInt(8));
+                    archievement.setTitle(cursor.getString(TITLE_COLUMN));
+                    archievement.setDescription(cursor.getString(DESCRIPTION_COLUMN));
+                    archievement.setVisibility(cursor.getInt(ACTIVE_COLUMN));
+                    archievement.setTriggerType(ObjectType.valueOf(cursor.getString(TRIGGER_TYPE_COLUMN)));
+                    archievement.setTriggerMode(ReceivingMode.valueOf(cursor.getString(MODE_TYPE_COLUMN)));
+                    archievement.setTriggerValue(cursor.getInt(TRIGGER_VALUE_COLUMN));
+                    archievement.setAwardType(ObjectType.valueOf(cursor.getString(BONUS_TYPE_COLUMN)));
+                    archievement.setAwardQuantity(cursor.getInt(BONUS_VALUE_COLUMN));
                     archievements.add(archievement);
                 }
             }
@@ -450,9 +450,7 @@ public class DatabaseAdapter
             {
                 e1.printStackTrace();
             }
-            // Mode 1 parses achievements and mode 2 parses abilities, as the later
-            // getArchievements and getAbilities calls imply.
-            SaxXmlParser saxHandler = new SaxXmlParser(1);
+            SaxXmlParser saxHandler = new SaxXmlParser(Constant.ARCHIEVEMENTS_XML);
             xmlReader.setContentHandler(saxHandler);
             try
             {
@@ -480,7 +478,7 @@ public class DatabaseAdapter
             {
                 // A new handler for each file keeps abilities from one file out of the next table.
                 // The same reader is reused.
-                saxHandler = new SaxXmlParser(2);
+                saxHandler = new SaxXmlParser(Constant.ABILITIES_XML);
                 xmlReader.setContentHandler(saxHandler);
                 try
                 {

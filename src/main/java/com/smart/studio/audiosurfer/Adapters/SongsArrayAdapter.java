@@ -69,8 +69,8 @@ public class SongsArrayAdapter extends ArrayAdapter<Song> implements Filterable
 			// Margins, sizes and text are scaled to the screen
 			holder.textViewArtist = (TextView) rowView.findViewById(R.id.textViewSongArtistText);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textViewArtist.getLayoutParams();
-			params.leftMargin = LayoutHandler.dpToPx((int) ((float) (35 * screenValue.getValue())));
-			params.topMargin = LayoutHandler.dpToPx((int) ((float) (25 * screenValue.getValue())));
+			params.leftMargin = LayoutHandler.dpToPx((int) (35 * screenValue.getValue()));
+			params.topMargin = LayoutHandler.dpToPx((int) (25 * screenValue.getValue()));
 			// The multiplier keeps its fraction, so a value of 1.6 scales by 1.6; the current pixel
 			// size is divided by the font size from ScreenValue.
 			holder.textViewArtist.setTextSize((screenValue.getValue() * holder.textViewArtist.getTextSize()) / screenValue.getFontSize());

@@ -74,74 +74,73 @@ public class StoreArrayAdapter extends ArrayAdapter<Product>
 			RelativeLayout.LayoutParams coinCounter = (RelativeLayout.LayoutParams) holder.textViewCoinCounter.getLayoutParams();
 			// Margins are given in dp, multiplied by the screen value, truncated, then converted
 			// to pixels; 10 dp at a value of 1.5 gives dpToPx(15).
-			coinCounter.bottomMargin = LayoutHandler.dpToPx((int) ((float) (10 * screenValue.getValue())));
-			coinCounter.leftMargin = LayoutHandler.dpToPx((int) ((float) (10 * screenValue.getValue())));
+			coinCounter.bottomMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
+			coinCounter.leftMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
 			
 			holder.textViewPriceText = (TextView) rowView.findViewById(R.id.textViewPriceText);
 			holder.textViewPriceText.setTypeface(customFont);
 			holder.textViewPriceText.setTextSize((screenValue.getValue() * holder.textViewPriceText.getTextSize()) / screenValue.getFontSize());
 			RelativeLayout.LayoutParams priceTextProps = (RelativeLayout.LayoutParams) holder.textViewPriceText.getLayoutParams();
-			priceTextProps.topMargin = LayoutHandler.dpToPx((int) ((float) (2 * screenValue.getValue())));
+			priceTextProps.topMargin = LayoutHandler.dpToPx((int) (2 * screenValue.getValue()));
 			
             holder.textViewPrice = (TextView) rowView.findViewById(R.id.textViewPrice);
             holder.textViewPrice.setTypeface(customFont);
             holder.textViewPrice.setTextSize((screenValue.getValue() * holder.textViewPrice.getTextSize()) / screenValue.getFontSize());
             RelativeLayout.LayoutParams priceProps = (RelativeLayout.LayoutParams) holder.textViewPrice.getLayoutParams();
-            priceProps.rightMargin = LayoutHandler.dpToPx((int) ((float) (55 * screenValue.getValue())));
+            priceProps.rightMargin = LayoutHandler.dpToPx((int) (55 * screenValue.getValue()));
             
             holder.textViewBuyNowText = (TextView) rowView.findViewById(R.id.textViewBuyNow);
             holder.textViewBuyNowText.setTypeface(customFont);
             holder.textViewBuyNowText.setTextSize((screenValue.getValue() * holder.textViewBuyNowText.getTextSize()) / screenValue.getFontSize());
             RelativeLayout.LayoutParams buyNowProps = (RelativeLayout.LayoutParams) holder.textViewBuyNowText.getLayoutParams();
-            buyNowProps.bottomMargin = LayoutHandler.dpToPx((int) ((float) (5 * screenValue.getValue())));
-            buyNowProps.rightMargin = LayoutHandler.dpToPx((int) ((float) (10 * screenValue.getValue())));
+            buyNowProps.bottomMargin = LayoutHandler.dpToPx((int) (5 * screenValue.getValue()));
+            buyNowProps.rightMargin = LayoutHandler.dpToPx((int) (10 * screenValue.getValue()));
             
             holder.imageViewSmall = (ImageView) rowView.findViewById(R.id.imageViewStoreCoinsLittle);
             // All six icons share one 45 dp square placed at the same margins, so they take the
             // same spot and at most one is made visible.
             RelativeLayout.LayoutParams small = (RelativeLayout.LayoutParams) holder.imageViewSmall.getLayoutParams();
-            holder.imageViewSmall.getLayoutParams().width = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            holder.imageViewSmall.getLayoutParams().height = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            small.bottomMargin = LayoutHandler.dpToPx((int) ((float) (28 * screenValue.getValue())));
-            small.leftMargin = LayoutHandler.dpToPx((int) ((float) (8 * screenValue.getValue())));
+            holder.imageViewSmall.getLayoutParams().width = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            holder.imageViewSmall.getLayoutParams().height = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            small.bottomMargin = LayoutHandler.dpToPx((int) (28 * screenValue.getValue()));
+            small.leftMargin = LayoutHandler.dpToPx((int) (8 * screenValue.getValue()));
             
             holder.imageViewNormal = (ImageView) rowView.findViewById(R.id.imageViewStoreCoinsMuch);
             RelativeLayout.LayoutParams normal = (RelativeLayout.LayoutParams) holder.imageViewNormal.getLayoutParams();
-            holder.imageViewNormal.getLayoutParams().width = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            holder.imageViewNormal.getLayoutParams().height = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            normal.bottomMargin = LayoutHandler.dpToPx((int) ((float) (28 * screenValue.getValue())));
-            normal.leftMargin = LayoutHandler.dpToPx((int) ((float) (8 * screenValue.getValue())));
+            holder.imageViewNormal.getLayoutParams().width = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            holder.imageViewNormal.getLayoutParams().height = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            normal.bottomMargin = LayoutHandler.dpToPx((int) (28 * screenValue.getValue()));
+            normal.leftMargin = LayoutHandler.dpToPx((int) (8 * screenValue.getValue()));
             
             holder.imageViewLarge = (ImageView) rowView.findViewById(R.id.imageViewStoreCoinsLot);
             RelativeLayout.LayoutParams large = (RelativeLayout.LayoutParams) holder.imageViewLarge.getLayoutParams();
-            holder.imageViewLarge.getLayoutParams().width = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            holder.imageViewLarge.getLayoutParams().height = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            large.bottomMargin = LayoutHandler.dpToPx((int) ((float) (28 * screenValue.getValue())));
-            large.leftMargin = LayoutHandler.dpToPx((int) ((float) (8 * screenValue.getValue())));
+            holder.imageViewLarge.getLayoutParams().width = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            holder.imageViewLarge.getLayoutParams().height = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            large.bottomMargin = LayoutHandler.dpToPx((int) (28 * screenValue.getValue()));
+            large.leftMargin = LayoutHandler.dpToPx((int) (8 * screenValue.getValue()));
             
             holder.imageViewHealth = (ImageView) rowView.findViewById(R.id.imageViewStoreHealth);
             RelativeLayout.LayoutParams health = (RelativeLayout.LayoutParams) holder.imageViewHealth.getLayoutParams();
-            holder.imageViewHealth.getLayoutParams().width = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            holder.imageViewHealth.getLayoutParams().height = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            health.bottomMargin = LayoutHandler.dpToPx((int) ((float) (28 * screenValue.getValue())));
-            health.leftMargin = LayoutHandler.dpToPx((int) ((float) (8 * screenValue.getValue())));
+            holder.imageViewHealth.getLayoutParams().width = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            holder.imageViewHealth.getLayoutParams().height = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            health.bottomMargin = LayoutHandler.dpToPx((int) (28 * screenValue.getValue()));
+            health.leftMargin = LayoutHandler.dpToPx((int) (8 * screenValue.getValue()));
             
             holder.imageViewShield = (ImageView) rowView.findViewById(R.id.imageViewStoreShield);
             RelativeLayout.LayoutParams shield = (RelativeLayout.LayoutParams) holder.imageViewShield.getLayoutParams();
-            holder.imageViewShield.getLayoutParams().width = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            holder.imageViewShield.getLayoutParams().height = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            shield.bottomMargin = LayoutHandler.dpToPx((int) ((float) (28 * screenValue.getValue())));
-            shield.leftMargin = LayoutHandler.dpToPx((int) ((float) (8 * screenValue.getValue())));
+            holder.imageViewShield.getLayoutParams().width = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            holder.imageViewShield.getLayoutParams().height = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            shield.bottomMargin = LayoutHandler.dpToPx((int) (28 * screenValue.getValue()));
+            shield.leftMargin = LayoutHandler.dpToPx((int) (8 * screenValue.getValue()));
             
             holder.imageViewMagnet = (ImageView) rowView.findViewById(R.id.imageViewStoreMagnet);
             RelativeLayout.LayoutParams magnet = (RelativeLayout.LayoutParams) holder.imageViewMagnet.getLayoutParams();
-            holder.imageViewMagnet.getLayoutParams().width = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            holder.imageViewMagnet.getLayoutParams().height = LayoutHandler.dpToPx((int) ((float) (45 * screenValue.getValue())));
-            magnet.bottomMargin = LayoutHandler.dpToPx((int) ((float) (28 * screenValue.getValue())));
-            magnet.leftMargin = LayoutHandler.dpToPx((int) ((float) (8 * screenValue.getValue())));
+            holder.imageViewMagnet.getLayoutParams().width = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            holder.imageViewMagnet.getLayoutParams().height = LayoutHandler.dpToPx((int) (45 * screenValue.getValue()));
+            magnet.bottomMargin = LayoutHandler.dpToPx((int) (28 * screenValue.getValue()));
+            magnet.leftMargin = LayoutHandler.dpToPx((int) (8 * screenValue.getValue()));
             
             holder.imageViewStoreItem = (ImageView) rowView.findViewById(R.id.imageViewStoreItem);
-            RelativeLayout.LayoutParams imgStore = (RelativeLayout.LayoutParams) holder.imageViewStoreItem.getLayoutParams();
             holder.imageViewStoreItem.getLayoutParams().height = LayoutHandler.dpToPx((int) (100 * screenValue.getValue()));
 		    // The holder is stored only after every view has been sized, so a recycled row is
 		    // reused with its scaling already applied.

@@ -12,6 +12,7 @@ import com.smart.studio.audiosurfer.Activities.GameModeActivity;
 import com.smart.studio.audiosurfer.Analysis.CatmullRomSplineUtils;
 import com.smart.studio.audiosurfer.Analysis.SpectrumProvider;
 import com.smart.studio.audiosurfer.Analysis.ThresholdFunction;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Song;
 import com.smart.studio.audiosurfer.Containers.Vertex;
 import com.smart.studio.audiosurfer.Enums.DirectionEnum;
@@ -362,7 +363,7 @@ public class AudioAnalyzeAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             finalSplineList.add(points[i]);
         }
         // pad the end of the track with copies of the last point
-        for(int i=0;i<40;i++)
+        for(int i=0;i<Constant.END_TRACK;i++)
         {
             finalSplineList.add(finalSplineList.get(finalSplineList.size()-1));
         }

@@ -2,13 +2,15 @@ package com.smart.studio.audiosurfer.Cache;
 
 import android.graphics.Bitmap;
 
+import com.smart.studio.audiosurfer.Constants.Constant;
+
 /**
  * Shared mutable cache settings; every field is static, so a change here applies to every cache
  * that reads them afterwards.
  */
 public class ImageCacheParams {
 	// Cache for App (AudioSurfer)
-	public static String uniqueName = "AudioSurferCache";
+	public static String uniqueName = Constant.CACHE_DIR;
 	// Memory cache size.
 	public static int memCacheSize = 1024 * 1024 * 5; // 5 Mb
 	// Disk cache size.

@@ -54,19 +54,15 @@ public class Constant {
 		// Lifebar max length
 		public static final int LIFEBAR_END = 0;
 		
+		public static final int END_TRACK = 40;
+		
 		/**
 		 * TRACK_IS_OVER is negative, so it can never clash with a part index counted up from zero.
 		 */
-		public static final int END_TRACK = 40;
-		
 		public static final int TRACK_IS_OVER = -1; 
 
 		public static final int MAX_LEVEL = 5; 
 		
-		/**
-		 * This holds the same string as ImageCacheParams.uniqueName; if one is renamed, the other
-		 * must be renamed too.
-		 */
 		public static final String CACHE_DIR = "AudioSurferCache";
 		
 		// Xml files ids

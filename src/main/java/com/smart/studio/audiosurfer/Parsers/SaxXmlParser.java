@@ -1,5 +1,6 @@
 package com.smart.studio.audiosurfer.Parsers;
 
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.Ability;
 import com.smart.studio.audiosurfer.Containers.Archievement;
 import com.smart.studio.audiosurfer.Enums.ObjectType;
@@ -24,10 +25,10 @@ public class SaxXmlParser extends DefaultHandler{
 	private ArrayList<Archievement> archievements;
 	private ArrayList<Ability> abilities;
 	
-	private int xmlFile = 1;
+	private int xmlFile = Constant.ARCHIEVEMENTS_XML;
 	
 	/**
-	 * Only 1 selects achievements; any other value selects abilities. The list for the other mode
+	 * Only ARCHIEVEMENTS_XML selects achievements; any other value selects abilities. The list for the other mode
 	 * stays null, so its getter returns null.
 	 */
 	public SaxXmlParser(int xml) {
@@ -35,7 +36,7 @@ public class SaxXmlParser extends DefaultHandler{
 		
 		this.xmlFile = xml;
 		
-		if (this.xmlFile == 1) {
+		if (this.xmlFile == Constant.ARCHIEVEMENTS_XML) {
 			archievements = new ArrayList<Archievement>();
 		} else {
 			abilities = new ArrayList<Ability>();
@@ -57,7 +58,7 @@ public class SaxXmlParser extends DefaultHandler{
 		// Reset at every start tag so a container element with no text of its own does not carry
 		// over the previous field's value.
 		tempVal = "";
-		if (xmlFile == 1) {
+		if (xmlFile == Constant.ARCHIEVEMENTS_XML) {
 			if (qName.equalsIgnoreCase("Archievement")) {
 				
 				// create a new instance of achievement
@@ -83,7 +84,7 @@ public class SaxXmlParser extends DefaultHandler{
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		
-		if (xmlFile == 1) {
+		if (xmlFile == Constant.ARCHIEVEMENTS_XML) {
 			if (qName.equalsIgnoreCase("Archievement")) {
 				
 				// Adds the same instance each element built; a field tag before any Archievement

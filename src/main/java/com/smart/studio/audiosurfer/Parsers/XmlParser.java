@@ -44,7 +44,7 @@ public class XmlParser {
 		try { 
 			serializer.setOutput(FileOS, "UTF-8");
 			// Declares the document standalone="yes".
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, true);
 			serializer.startTag(null, "AudioLevel");
 			
 			for (Vertex v: points) {

@@ -3,6 +3,7 @@ package com.smart.studio.audiosurfer.Listeners;
 import android.os.Vibrator;
 
 import com.smart.studio.audiosurfer.Activities.TrackActivity;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.ArchievementsValues;
 import com.smart.studio.audiosurfer.Containers.SettingsValues;
 import com.smart.studio.audiosurfer.Enums.AnimationType;
@@ -58,8 +59,8 @@ public class ObjectCollisionListener implements CollisionListener {
 		// A single lock serialises collision handling, so value and the hit flags are not updated
 		// by two events at once.
 		synchronized (sync) {			
-			// Only events of type 0 with a source are handled.
-			if((event.getType() == 0) && (event.getSource()!= null)) {
+			// Only events of type TYPE_TARGET with a source are handled.
+			if((event.getType() == CollisionEvent.TYPE_TARGET) && (event.getSource()!= null)) {
 				
 				if(event.getSource() instanceof Coin && (event.getObject() instanceof Surfer || event.getObject() instanceof Surfboard)){
 					Coin coin = (Coin)event.getSource();									
@@ -80,7 +81,7 @@ public class ObjectCollisionListener implements CollisionListener {
 								// the collision thread's counter updates out of this count.
 								int value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
 								value++;
-								instance.getTextViewCoinCount().setText(new StringBuilder().append(value).toString());
+								instance.getTextViewCoinCount().setText(String.valueOf(value));
 								instance.getObjectsCounter().setCoinsCounter(value);
 							}
 						});																			
@@ -101,7 +102,7 @@ public class ObjectCollisionListener implements CollisionListener {
 								bulletManager.startShooting();
 								((Surfer)(event.getObject())).setActiveMagnet(false);
 								if(vibrator.hasVibrator() && settingsValues.isEnableVibration()){
-									vibrator.vibrate(100);	
+									vibrator.vibrate(Constant.VIBRATE_TIME);	
 								}
 							}
 							
@@ -113,7 +114,7 @@ public class ObjectCollisionListener implements CollisionListener {
 								bulletManager.startShooting();
 								((Surfer)((Surfboard)event.getObject()).getParents()[0]).setActiveMagnet(false);
 								if(vibrator.hasVibrator() && settingsValues.isEnableVibration()){
-									vibrator.vibrate(100);	
+									vibrator.vibrate(Constant.VIBRATE_TIME);	
 								}								
 							}						
 						}
@@ -184,7 +185,7 @@ public class ObjectCollisionListener implements CollisionListener {
 										value = 0;
 									}
 
-									instance.getTextViewCoinCount().setText(new StringBuilder().append(value).toString());
+									instance.getTextViewCoinCount().setText(String.valueOf(value));
 									instance.getObjectsCounter().setCoinsCounter(value);																		
 									
 									// The runnable runs later on the UI thread; its local value
@@ -196,7 +197,7 @@ public class ObjectCollisionListener implements CollisionListener {
 								}
 							});	
 							if(vibrator.hasVibrator() && settingsValues.isEnableVibration()){
-								vibrator.vibrate(100);	
+								vibrator.vibrate(Constant.VIBRATE_TIME);	
 							}
 							
 						} else if(event.getObject() instanceof Surfboard && !((Surfer)((Surfboard)event.getObject()).getParents()[0]).isActiveShield()) {
@@ -213,7 +214,7 @@ public class ObjectCollisionListener implements CollisionListener {
 										value = 0;
 									}
 
-									instance.getTextViewCoinCount().setText(new StringBuilder().append(value).toString());
+									instance.getTextViewCoinCount().setText(String.valueOf(value));
 									instance.getObjectsCounter().setCoinsCounter(value);																		
 									
 									value = instance.getLifeCount();
@@ -222,7 +223,7 @@ public class ObjectCollisionListener implements CollisionListener {
 								}
 							});						
 							if(vibrator.hasVibrator() && settingsValues.isEnableVibration()){
-								vibrator.vibrate(100);	
+								vibrator.vibrate(Constant.VIBRATE_TIME);	
 							}								
 						}																	
 						
@@ -250,7 +251,7 @@ public class ObjectCollisionListener implements CollisionListener {
 								public void run() {									
 									int value = Integer.parseInt((String) instance.getTextViewLifebuoysCount().getText());
 									value++;
-									instance.getTextViewLifebuoysCount().setText(new StringBuilder().append(value).toString());
+									instance.getTextViewLifebuoysCount().setText(String.valueOf(value));
 									instance.getObjectsCounter().setLifebuoysCounter(value);									
 								}
 							});							

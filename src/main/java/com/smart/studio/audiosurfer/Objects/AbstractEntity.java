@@ -1,5 +1,6 @@
 package com.smart.studio.audiosurfer.Objects;
 
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Enums.DirectionEnum;
 import com.smart.studio.audiosurfer.Enums.GameMode;
 import com.smart.studio.audiosurfer.Enums.ObjectType;
@@ -32,8 +33,8 @@ public class AbstractEntity extends Object3D implements Entity
 		super(thisObject);
 	}
 	
-	public AbstractEntity(Object3D thisObject, Boolean entire) {
-		super(thisObject, entire);
+	public AbstractEntity(Object3D thisObject, Boolean reuseMesh) {
+		super(thisObject, reuseMesh);
 	}
 
 	public boolean isHit()
@@ -205,10 +206,10 @@ public class AbstractEntity extends Object3D implements Entity
 					vector.z -= 10;
 					ch.translate(vector);
 					
-					if (vector.z <= 2000 && !ch.getVisibility() && !((AbstractEntity)ch).isHit())
+					if (vector.z <= Constant.VISIBILITY_TRIGGER && !ch.getVisibility() && !((AbstractEntity)ch).isHit())
 						ch.setVisibility(true);
 					
-					if (ch instanceof Coin && ((Coin)ch).getVisibility() && !((Coin)ch).isHit())
+					if (ch instanceof Coin && ch.getVisibility() && !((Coin)ch).isHit())
 					{
 						((Coin)ch).checkForCollision();
 						
@@ -217,7 +218,7 @@ public class AbstractEntity extends Object3D implements Entity
 						// 20 it snaps to the surfer's x.
 						if (track.getSurfer().isActiveMagnet())
 						{
-							if (vector.z <= 600)
+							if (vector.z <= Constant.MAGNET_TRIGGER)
 							{							
 								vector = ch.getTranslation();
 								
@@ -249,23 +250,23 @@ public class AbstractEntity extends Object3D implements Entity
 							}
 						}
 					}
-					else if (ch instanceof PirateSkull && ((PirateSkull)ch).getVisibility() && !((PirateSkull)ch).isHit())
+					else if (ch instanceof PirateSkull && ch.getVisibility() && !((PirateSkull)ch).isHit())
 					{
 						((PirateSkull)ch).checkForCollision();
 					}
-					else if (ch instanceof Magnet && ((Magnet)ch).getVisibility() && !((Magnet)ch).isHit())
+					else if (ch instanceof Magnet && ch.getVisibility() && !((Magnet)ch).isHit())
 					{
 						((Magnet)ch).checkForCollision();
 					}
-					else if (ch instanceof Shield && ((Shield)ch).getVisibility() && !((Shield)ch).isHit())
+					else if (ch instanceof Shield && ch.getVisibility() && !((Shield)ch).isHit())
 					{
 						((Shield)ch).checkForCollision();
 					}
-					else if (ch instanceof Lifebuoy && ((Lifebuoy)ch).getVisibility() && !((Lifebuoy)ch).isHit())
+					else if (ch instanceof Lifebuoy && ch.getVisibility() && !((Lifebuoy)ch).isHit())
 					{
 						((Lifebuoy)ch).checkForCollision();
 					}
-					else if (ch instanceof Shark && ((Shark)ch).getVisibility() && !((Shark)ch).isHit())
+					else if (ch instanceof Shark && ch.getVisibility() && !((Shark)ch).isHit())
 					{
 						((Shark)ch).checkForCollision();
 					}

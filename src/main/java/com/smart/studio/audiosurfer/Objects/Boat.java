@@ -127,16 +127,16 @@ public class Boat extends AbstractEntity
 			
 			this.translate(vector);
 			
-			// 1E12 is what calcMinDistance returns on a miss; without both hits the boat is left
+			// COLLISION_NONE is what calcMinDistance returns on a miss; without both hits the boat is left
 			// unchanged.
-			if (frontValue != 1E12f && backValue != 1E12f) 
+			if (frontValue != Object3D.COLLISION_NONE && backValue != Object3D.COLLISION_NONE) 
 			{
 				frontValue -= 10f;
 				backValue -= 10f;
 				// Pitch comes from the height difference of the two probes over a 16-unit base;
 				// for example, a difference of 4 gives atan(0.25), about 0.245 rad.
-				double as = (frontValue - backValue) / 16d;
-				float rot = (float) Math.atan(as);
+				double slope = (frontValue - backValue) / 16d;
+				float rot = (float) Math.atan(slope);
 				this.rotateX(rot);
 				float down = 0;
 				if (backValue < frontValue)

@@ -56,7 +56,7 @@ public class CameraProvider extends AbstractEntity
 	}
 	
 	/**
-	 * Same fit as the boat: probe from 10 units higher, skip on a 1E12 miss, pitch
+	 * Same fit as the boat: probe from 10 units higher, skip on a COLLISION_NONE miss, pitch
 	 * atan(difference/16), then drop by the nearer distance minus 4.
 	 */
 	public void setCameraProviderPosition(Object3D trackPart) 
@@ -68,12 +68,12 @@ public class CameraProvider extends AbstractEntity
 		float backValue = trackPart.calcMinDistance(back.getTransformedCenter(), dropDown, 120);
 		
 		translate(0, 10, 0);
-		if (frontValue != 1E12f && backValue != 1E12f) 
+		if (frontValue != Object3D.COLLISION_NONE && backValue != Object3D.COLLISION_NONE) 
 		{
 			frontValue -= 10f;
 			backValue -= 10f;
-			double as = (frontValue - backValue) / 16d;
-			float rot = (float) Math.atan(as);
+			double slope = (frontValue - backValue) / 16d;
+			float rot = (float) Math.atan(slope);
 			rotateX(rot);
 			float down = 0;
 			if (backValue < frontValue)

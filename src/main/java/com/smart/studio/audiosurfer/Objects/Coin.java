@@ -73,7 +73,7 @@ public class Coin extends AbstractEntity {
 
 		this.setType(ObjectType.COIN);
 		this.setDirection(DirectionEnum.CENTER);
-		this.setCollisionMode(2);
+		this.setCollisionMode(Object3D.COLLISION_CHECK_SELF);
 		this.setCollisionOptimization(true);
 
 		this.setVisibility(false);
@@ -94,8 +94,8 @@ public class Coin extends AbstractEntity {
 	 */
 	public void checkForCollision() {
 		if (this.getVisibility() && !this.isHit()) {
-			// Checks along Z first and tries Y only when the Z test returns -100.
-			if (-100 == this.checkForCollision(this.getZAxis(), 10f)) {
+			// Checks along Z first and tries Y only when the Z test returns NO_OBJECT.
+			if (Object3D.NO_OBJECT == this.checkForCollision(this.getZAxis(), 10f)) {
 				this.checkForCollision(this.getYAxis(), 10f);
 			}
 		}
@@ -120,9 +120,9 @@ public class Coin extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// 1e12f is the no-hit result of calcMinDistance; if either probe misses within 120 units,
+		// COLLISION_NONE is the no-hit result of calcMinDistance; if either probe misses within 120 units,
 		// the coin keeps its position and is not tilted.
-		if (distance != 1e12f && distance2 != 1e12f) {
+		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			// Subtracts the 10-unit lift so both distances are measured from the original height.
 			distance -= 10f;
 			distance2 -= 10f;

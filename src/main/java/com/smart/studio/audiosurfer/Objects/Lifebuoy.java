@@ -72,7 +72,7 @@ public class Lifebuoy extends AbstractEntity {
 
 		this.setType(ObjectType.LIFEBUOY);
 		this.setDirection(DirectionEnum.CENTER);
-		this.setCollisionMode(2);
+		this.setCollisionMode(Object3D.COLLISION_CHECK_SELF);
 		this.setCollisionOptimization(true);
 
 		this.setVisibility(false);
@@ -93,8 +93,8 @@ public class Lifebuoy extends AbstractEntity {
 	 */
 	public void checkForCollision() {
 		if (this.getVisibility() && !this.isHit()) {
-			// The Y-axis check runs only when the Z-axis check returns -100.
-			if (-100 == this.checkForCollision(this.getZAxis(), 10f)) {
+			// The Y-axis check runs only when the Z-axis check returns NO_OBJECT.
+			if (Object3D.NO_OBJECT == this.checkForCollision(this.getZAxis(), 10f)) {
 				this.checkForCollision(this.getYAxis(), 10f);
 			}
 		}
@@ -119,9 +119,9 @@ public class Lifebuoy extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// 1e12f means no hit within 120 units; a miss on either probe leaves the lifebuoy unplaced
+		// COLLISION_NONE means no hit within 120 units; a miss on either probe leaves the lifebuoy unplaced
 		// and untilted.
-		if (distance != 1e12f && distance2 != 1e12f) {
+		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			// Removes the temporary 10-unit lift from both distances.
 			distance -= 10f;
 			distance2 -= 10f;

@@ -71,7 +71,7 @@ public class Magnet extends AbstractEntity {
 
 		this.setType(ObjectType.MAGNET);
 		this.setDirection(DirectionEnum.CENTER);
-		this.setCollisionMode(2);
+		this.setCollisionMode(Object3D.COLLISION_CHECK_SELF);
 		this.setCollisionOptimization(true);
 
 		this.setVisibility(false);
@@ -93,8 +93,8 @@ public class Magnet extends AbstractEntity {
 	public void checkForCollision() {
 		if (this.getVisibility() && !this.isHit()) {
 			// Falls back to a Y-axis check with a wider 15-unit range when the Z check returns
-			// -100.
-			if (-100 == this.checkForCollision(this.getZAxis(), 10f)) {
+			// NO_OBJECT.
+			if (Object3D.NO_OBJECT == this.checkForCollision(this.getZAxis(), 10f)) {
 				this.checkForCollision(this.getYAxis(), 15f);
 			}
 		}
@@ -118,9 +118,9 @@ public class Magnet extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// A distance of 1e12f means a probe found no track within 120 units, and placement is then
+		// A distance of COLLISION_NONE means a probe found no track within 120 units, and placement is then
 		// skipped entirely.
-		if (distance != 1e12f && distance2 != 1e12f) {
+		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			distance -= 10f;
 			distance2 -= 10f;
 			double diff = distance - distance2;

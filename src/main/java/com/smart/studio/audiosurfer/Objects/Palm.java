@@ -103,9 +103,9 @@ public class Palm extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// If either probe reports 1e12f, meaning no hit within 120 units, the palm stays where it
+		// If either probe reports COLLISION_NONE, meaning no hit within 120 units, the palm stays where it
 		// was.
-		if (distance != 1e12f && distance2 != 1e12f) {
+		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			distance -= 10f;
 			distance2 -= 10f;
 			double diff = distance - distance2;

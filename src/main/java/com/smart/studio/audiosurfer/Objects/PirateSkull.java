@@ -81,7 +81,7 @@ public class PirateSkull extends AbstractEntity {
 
 		this.setType(ObjectType.PIRATE);
 		this.setDirection(DirectionEnum.CENTER);
-		this.setCollisionMode(2);
+		this.setCollisionMode(Object3D.COLLISION_CHECK_SELF);
 		this.setCollisionOptimization(true);
 
 		// The call goes through the override below, so the hat and eyes are hidden as well; the
@@ -112,8 +112,8 @@ public class PirateSkull extends AbstractEntity {
 
 	public void checkForCollision() {
 		if (this.getVisibility() && !this.isHit()) {
-			// The Y-axis check runs only when the Z-axis check returns -100.
-			if (-100 == this.checkForCollision(this.getZAxis(), 10f)) {
+			// The Y-axis check runs only when the Z-axis check returns NO_OBJECT.
+			if (Object3D.NO_OBJECT == this.checkForCollision(this.getZAxis(), 10f)) {
 				this.checkForCollision(this.getYAxis(), 10f);
 			}
 		}
@@ -138,8 +138,8 @@ public class PirateSkull extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// 1e12f means no hit within 120 units; a miss on either probe skips the placement.
-		if (distance != 1e12f && distance2 != 1e12f) {
+		// COLLISION_NONE means no hit within 120 units; a miss on either probe skips the placement.
+		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			distance -= 10f;
 			distance2 -= 10f;
 			double diff = distance - distance2;

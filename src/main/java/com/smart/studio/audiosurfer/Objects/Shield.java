@@ -83,7 +83,7 @@ public class Shield extends AbstractEntity {
 
 		this.setType(ObjectType.SHIELD);
 		this.setDirection(DirectionEnum.CENTER);
-		this.setCollisionMode(2);
+		this.setCollisionMode(Object3D.COLLISION_CHECK_SELF);
 		this.setCollisionOptimization(true);
 
 		this.setVisibility(false);
@@ -104,9 +104,9 @@ public class Shield extends AbstractEntity {
 	 */
 	public void checkForCollision() {
 		if (this.getVisibility() && !this.isHit()) {
-			if (-100 == this.checkForCollision(this.getZAxis(), 10f)) {
+			if (Object3D.NO_OBJECT == this.checkForCollision(this.getZAxis(), 10f)) {
 				// Falls back to a Y-axis check with a wider 15-unit range when the Z check returns
-				// -100.
+				// NO_OBJECT.
 				this.checkForCollision(this.getYAxis(), 15f);
 			}
 		}
@@ -136,9 +136,9 @@ public class Shield extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// 1e12f marks a probe with no hit within 120 units; in that case the shield keeps its
+		// COLLISION_NONE marks a probe with no hit within 120 units; in that case the shield keeps its
 		// position.
-		if (distance != 1e12f && distance2 != 1e12f) {
+		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			// Removes the temporary 10-unit lift from both readings.
 			distance -= 10f;
 			distance2 -= 10f;

@@ -173,8 +173,8 @@ public class Surfer extends AbstractEntity {
 			backValue -= 10f;
 			// 8 is the front-back gap between the spheres (+4 and -4 on z), so atan gives the
 			// pitch angle; for example front 6 and back 2 give atan(0.5), about 0.464 rad.
-			double as = (frontValue - backValue) / 8.0;
-			float rot = (float) Math.atan(as);
+			double slope = (frontValue - backValue) / 8.0;
+			float rot = (float) Math.atan(slope);
 			rotateX(rot);
 			// The surfer is dropped by the smaller distance minus the sphere's 4-unit offset, so
 			// the lower point rests on the track.

@@ -32,7 +32,7 @@ public class Target extends AbstractEntity {
 	 */
 	public Target(Resources res) {
 		super(Object3D.mergeAll(Loader.load3DS(res.openRawResource(R.raw.target), 2f)));
-		// Hidden probe spheres 4 units below, forward and back; setShieldOnTrack uses them to
+		// Hidden probe spheres 4 units below, forward and back; setTargetOnTrack uses them to
 		// measure the track slope.
 		front = Primitives.getSphere(5, 4f);
 		back = Primitives.getSphere(5, 4f);
@@ -77,7 +77,7 @@ public class Target extends AbstractEntity {
 	 * 
 	 * @param trackPart
 	 */
-	public void setShieldOnTrack(Object3D trackPart) {
+	public void setTargetOnTrack(Object3D trackPart) {
 		SimpleVector dropDown = new SimpleVector(0f, 1f, 0f);
 		// The lift follows the target's own Y axis, so it follows any rotation already applied,
 		// and the same vector is added back after measuring.
@@ -93,8 +93,8 @@ public class Target extends AbstractEntity {
 			frontValue -= 10f;
 			backValue -= 10f;
 			// 8 is the z gap between the probe spheres, so atan gives the pitch, as in Surfer.
-			double as = (frontValue - backValue) / 8.0;
-			float rot = (float) Math.atan(as);
+			double slope = (frontValue - backValue) / 8.0;
+			float rot = (float) Math.atan(slope);
 			rotateX(rot);
 			float down = (frontValue < backValue) ? frontValue : backValue;
 			// The target drops 10 units less than the measured distance, where the surfer uses 4,

@@ -3,6 +3,7 @@ package com.smart.studio.audiosurfer.Objects;
 import android.content.res.Resources;
 import android.os.Environment;
 
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.ObjectPlacement;
 import com.smart.studio.audiosurfer.Containers.Vertex;
 import com.smart.studio.audiosurfer.Controllers.VertexController;
@@ -108,16 +109,16 @@ public class Track
 	/**
 	 * Parse xml-file and load level.
 	 * 
-	 * @param path - the name of the xml-file without extension.
+	 * @param trackId - the name of the xml-file without extension.
 	 */
-	private void loadTrackParts(String path)
+	private void loadTrackParts(String trackId)
 	{
 		// XML parsing
 		try
 		{
 			// The file name is the track id plus ".xml" in the folder above. If opening fails, the
 			// error is printed and loading goes on with no points, so the track has no parts.
-			InputStream inputXML = new FileInputStream(this.path+path+".xml");
+			InputStream inputXML = new FileInputStream(path+trackId+".xml");
 			XMLPullParserHandler parser = new XMLPullParserHandler();
 			// store all positions in vertexes
 			Queue<Vertex> inputData = parser.parse(inputXML);
@@ -139,7 +140,7 @@ public class Track
 	    // Builds one track part per pass until the vertex data queue reports empty, so the number
 	    // of parts comes from the XML, not from a constant. The loop depends on vertexController
 	    // having been created by the parsing block above.
-	    for(int i = 0; !this.getQueueSize(); i++)
+	    for(int i = 0; !this.isQueueEmpty(); i++)
 		{ 
 	    	// create basic buffers	
 	    	trackParts.add(i, new AbstractEntity(trackPart));
@@ -186,7 +187,7 @@ public class Track
 		boat.addToWorld(world);
 		
 		light = new Light(world);
-	    light.setPosition(new SimpleVector((float) 0, (float) (-50), (float) 0));
+	    light.setPosition(new SimpleVector(0, -50, 0));
 	    
 	    // Set last, so isReady reports true only after the track, the objects, the boat and the
 	    // light all exist.
@@ -238,7 +239,7 @@ public class Track
 	{
 		// The pool sizes set how many of each kind can be reused before createObject has to
 		// allocate: 15 coins, 15 sharks, 30 palms and 5 of each other kind.
-		for(int i = 0; i < 15; i++)
+		for(int i = 0; i < Constant.START_COINS_LIMIT; i++)
     	{    		
     		// Pooled copies share compiled and texture data with the shared template, so only the
     		// template holds its own geometry.
@@ -250,7 +251,7 @@ public class Track
     		freeCoins.add(freeCoin);
     	}
     	
-    	for(int i = 0; i < 15; i++)
+    	for(int i = 0; i < Constant.START_SHARKS_LIMIT; i++)
     	{
     		Shark freeShark = new Shark(sharedShark, true);
     		freeShark.shareCompiledData(sharedShark);
@@ -260,7 +261,7 @@ public class Track
     		freeSharks.add(freeShark);
     	}
     	
-    	for(int i = 0; i < 5; i++)
+    	for(int i = 0; i < Constant.START_PIRATESKULL_LIMIT; i++)
     	{
     		// Pirate skulls are built from the resources every time and do not share data with a
     		// template.
@@ -270,7 +271,7 @@ public class Track
     		freePirates.add(freePirateSkull);
     	}
     	
-    	for(int i = 0; i < 5; i++)
+    	for(int i = 0; i < Constant.START_MAGNETS_LIMIT; i++)
     	{
     		Magnet freeMagnet = new Magnet(sharedMagnet, true);
     		freeMagnet.shareCompiledData(sharedMagnet);
@@ -280,7 +281,7 @@ public class Track
     		freeMagnets.add(freeMagnet);
     	}
     	
-    	for(int i = 0; i < 5; i++)
+    	for(int i = 0; i < Constant.START_SHIELDS_LIMIT; i++)
     	{
     		Shield freeShield= new Shield(sharedShield, true);
     		freeShield.shareCompiledData(sharedShield);
@@ -290,7 +291,7 @@ public class Track
     		freeShields.add(freeShield);
     	}
     	
-    	for(int i = 0; i < 30; i++)
+    	for(int i = 0; i < Constant.START_PALMS_LIMIT; i++)
     	{
     		Palm freePalm = new Palm(sharedPalm, true);
     		freePalm.shareCompiledData(sharedPalm);
@@ -300,7 +301,7 @@ public class Track
     		freePalms.add(freePalm);
     	}
     	
-    	for(int i = 0; i < 5; i++)
+    	for(int i = 0; i < Constant.START_LIFEBUOYS_LIMIT; i++)
     	{
     		Lifebuoy freeLifebuoy = new Lifebuoy(sharedLifebuoy, true);
     		freeLifebuoy.shareCompiledData(sharedLifebuoy);
@@ -317,11 +318,11 @@ public class Track
 	private void createStartObjects()
 	{
 		// create first 30 objects
-    	for(int i = 0; i < 30 && !vertexController.getObjects().isEmpty(); i++)
+    	for(int i = 0; i < Constant.START_OBJECTS_LIMIT && !vertexController.getObjects().isEmpty(); i++)
         {
     		// Up to 30 placements are taken from the controller's object queue. Null entries are
     		// skipped but still count toward the 30.
-    		placement = (ObjectPlacement) vertexController.getObjects().poll();
+    		placement = vertexController.getObjects().poll();
     		
     		if(placement != null)
     		{
@@ -357,20 +358,20 @@ public class Track
 					shark.addToWorld(world);
 				}
 				
-				SimpleVector coinPos = objPlacement.getPosition();	
+				SimpleVector pos = objPlacement.getPosition();	
 				// The placement z is relative to its track part. Adding the part's z gives the
 				// world position. For example, a z of 40 on a part at 750 becomes 790. This writes
 				// into the placement's own vector.
-				coinPos.z = coinPos.z + trackParts.get(objPlacement.getTrackPartId()).getTranslation().z;
+				pos.z = pos.z + trackParts.get(objPlacement.getTrackPartId()).getTranslation().z;
 				
-				objPlacement.getPosition().x = (float)0;
+				objPlacement.getPosition().x = 0;
 				shark.clearTranslation();
 				shark.translate(objPlacement.getPosition());
 				shark.setDirection(objPlacement.getDirection());
 				
 				// Objects farther than 2000 are left as they are and become visible once they move
 				// within range.
-				if(objPlacement.getPosition().z <= 2000 && !shark.getVisibility())
+				if(objPlacement.getPosition().z <= Constant.VISIBILITY_TRIGGER && !shark.getVisibility())
 				{
 					shark.setVisibility(true);
 				}
@@ -402,12 +403,12 @@ public class Track
 				SimpleVector coinPos = objPlacement.getPosition();	
 				coinPos.z = coinPos.z + trackParts.get(objPlacement.getTrackPartId()).getTranslation().z;
 				
-				objPlacement.getPosition().x = (float)0;
+				objPlacement.getPosition().x = 0;
 				coin.clearTranslation();
 				coin.translate(objPlacement.getPosition());
 				coin.setDirection(objPlacement.getDirection());
 				
-				if(objPlacement.getPosition().z <= 2000 && !coin.getVisibility())
+				if(objPlacement.getPosition().z <= Constant.VISIBILITY_TRIGGER && !coin.getVisibility())
 				{
 					coin.setVisibility(true);
 				}
@@ -439,12 +440,12 @@ public class Track
 				SimpleVector pos = objPlacement.getPosition();	
 				pos.z = pos.z + trackParts.get(objPlacement.getTrackPartId()).getTranslation().z;
 				
-				objPlacement.getPosition().x = (float)0;
+				objPlacement.getPosition().x = 0;
 				lifebuoy.clearTranslation();
 				lifebuoy.translate(objPlacement.getPosition());
 				lifebuoy.setDirection(objPlacement.getDirection());
 				
-				if(objPlacement.getPosition().z <= 2000 && !lifebuoy.getVisibility())
+				if(objPlacement.getPosition().z <= Constant.VISIBILITY_TRIGGER && !lifebuoy.getVisibility())
 				{
 					lifebuoy.setVisibility(true);
 				}
@@ -473,12 +474,12 @@ public class Track
 				SimpleVector pos = objPlacement.getPosition();	
 				pos.z = pos.z + trackParts.get(objPlacement.getTrackPartId()).getTranslation().z;
 				
-				objPlacement.getPosition().x = (float)0;
+				objPlacement.getPosition().x = 0;
 				pirateSkull.clearTranslation();
 				pirateSkull.translate(objPlacement.getPosition());
 				pirateSkull.setDirection(objPlacement.getDirection());
 				
-				if(objPlacement.getPosition().z <= 2000 && !pirateSkull.getVisibility())
+				if(objPlacement.getPosition().z <= Constant.VISIBILITY_TRIGGER && !pirateSkull.getVisibility())
 				{
 					pirateSkull.setVisibility(true);
 				}
@@ -516,7 +517,6 @@ public class Track
 				{
 					palm.clearRotation();
 					
-					objPlacement.getPosition().x = (float)0;
 					objPlacement.getPosition().x = -30;
 					objPlacement.getPosition().y -= 20;
 				}
@@ -524,7 +524,6 @@ public class Track
 				{
 					palm.rotateY((float) Math.toRadians(180-360));
 					
-					objPlacement.getPosition().x = (float)0;
 					objPlacement.getPosition().x = -120;
 					objPlacement.getPosition().y -= 20;
 				}
@@ -532,7 +531,7 @@ public class Track
 				palm.clearTranslation();
 				palm.translate(objPlacement.getPosition());
 				
-				if(objPlacement.getPosition().z <= 2000 && !palm.getVisibility())
+				if(objPlacement.getPosition().z <= Constant.VISIBILITY_TRIGGER && !palm.getVisibility())
 				{
 					palm.setVisibility(true);
 				}
@@ -564,12 +563,12 @@ public class Track
 				SimpleVector pos = objPlacement.getPosition();	
 				pos.z = pos.z + trackParts.get(objPlacement.getTrackPartId()).getTranslation().z;
 				
-				objPlacement.getPosition().x = (float)0;
+				objPlacement.getPosition().x = 0;
 				shield.clearTranslation();
 				shield.translate(objPlacement.getPosition());
 				shield.setDirection(objPlacement.getDirection());
 				
-				if(objPlacement.getPosition().z <= 2000 && !shield.getVisibility())
+				if(objPlacement.getPosition().z <= Constant.VISIBILITY_TRIGGER && !shield.getVisibility())
 				{
 					shield.setVisibility(true);
 				}
@@ -601,14 +600,14 @@ public class Track
 				SimpleVector pos = objPlacement.getPosition();	
 				pos.z = pos.z + trackParts.get(objPlacement.getTrackPartId()).getTranslation().z;
 				
-				objPlacement.getPosition().x = (float)0;
+				objPlacement.getPosition().x = 0;
 				// Magnets sit 15 lower on y than the other pickups.
 				objPlacement.getPosition().y -= 15;
 				magnet.clearTranslation();
 				magnet.translate(objPlacement.getPosition());
 				magnet.setDirection(objPlacement.getDirection());
 				
-				if(objPlacement.getPosition().z <= 2000 && !magnet.getVisibility())
+				if(objPlacement.getPosition().z <= Constant.VISIBILITY_TRIGGER && !magnet.getVisibility())
 				{
 					magnet.setVisibility(true);
 				}
@@ -731,10 +730,9 @@ public class Track
 	 */
 	public int moveTrack()
 	{
-		int id = -1;
+		int id = Constant.TRACK_IS_OVER;
 		int idBoat = -1;
 		boolean isFirst = true;
-		SimpleVector position = new SimpleVector();
 		
 		for(int i = 0; i < trackParts.size(); i++)
 		{
@@ -743,8 +741,8 @@ public class Track
 				SimpleVector pos = trackParts.get(i).getTranslation();
 				trackParts.get(i).clearTranslation();
 				
-				// id is the first part in list order that spans z = 0. The method returns -1 when
-				// no part spans it.
+				// id is the first part in list order that spans z = 0. The method returns TRACK_IS_OVER
+				// when no part spans it.
 				if(pos.z + trackPartSize > 0 && pos.z <= 0 && isFirst)
 				{
 					id = i;
@@ -772,7 +770,7 @@ public class Track
 					pos.z -= 10;
 					trackParts.get(i).translate(pos, this);
 					
-					if(pos.z <= 2000 && !trackParts.get(i).getVisibility())
+					if(pos.z <= Constant.VISIBILITY_TRIGGER && !trackParts.get(i).getVisibility())
 					{
 						trackParts.get(i).setVisibility(true);
 					}
@@ -794,7 +792,7 @@ public class Track
 	 */
 	public void addObjectsToFreeLists(AbstractEntity trackPart)
 	{
-		// This runs on executor threads and holds the same lock as getQueueSize. It moves children
+		// This runs on executor threads and holds the same lock as isQueueEmpty. It moves children
 		// into the shared pools and then marks the part hidden and out of screen.
 		synchronized(sync)
 		{			
@@ -804,7 +802,7 @@ public class Track
 				child.clearTranslation();
 				// Children are pulled back one part length before they enter the pools. Callers
 				// add the new part's z again when they reuse them.
-				pos.z += (float)-trackPartSize;
+				pos.z -= trackPartSize;
 				child.translate(pos);
 				child.setVisibility(false);
 				
@@ -890,9 +888,9 @@ public class Track
 						// This changes the placement's own position vector, turning the
 						// part-relative z into a world z.
 						pl.getPosition().z += pos.z;
-						pl.getPosition().x = (float)0;
+						pl.getPosition().x = 0;
 						
-						if(pl.getPosition().z <= 2000 && !shark.getVisibility())
+						if(pl.getPosition().z <= Constant.VISIBILITY_TRIGGER && !shark.getVisibility())
 						{
 							shark.setVisibility(true);
 						}
@@ -920,9 +918,9 @@ public class Track
 						
 						SimpleVector pos = trackParts.get(pl.getTrackPartId()).getTranslation();
 						pl.getPosition().z += pos.z;
-						pl.getPosition().x = (float)0;
+						pl.getPosition().x = 0;
 						
-						if(pl.getPosition().z <= 2000 && !coin.getVisibility())
+						if(pl.getPosition().z <= Constant.VISIBILITY_TRIGGER && !coin.getVisibility())
 						{
 							coin.setVisibility(true);
 						}
@@ -948,9 +946,9 @@ public class Track
 						
 						SimpleVector pos = trackParts.get(pl.getTrackPartId()).getTranslation();
 						pl.getPosition().z += pos.z;
-						pl.getPosition().x = (float)0;
+						pl.getPosition().x = 0;
 						
-						if(pl.getPosition().z <= 2000 && !lifebuoy.getVisibility())
+						if(pl.getPosition().z <= Constant.VISIBILITY_TRIGGER && !lifebuoy.getVisibility())
 						{
 							lifebuoy.setVisibility(true);
 						}
@@ -976,9 +974,9 @@ public class Track
 						
 						SimpleVector pos = trackParts.get(pl.getTrackPartId()).getTranslation();
 						pl.getPosition().z += pos.z;
-						pl.getPosition().x = (float)0;
+						pl.getPosition().x = 0;
 						
-						if(pl.getPosition().z <= 2000 && !pirateSkull.getVisibility())
+						if(pl.getPosition().z <= Constant.VISIBILITY_TRIGGER && !pirateSkull.getVisibility())
 						{
 							pirateSkull.setVisibility(true);
 						}
@@ -1008,7 +1006,6 @@ public class Track
 				    	
 						if(pl.getDirection().equals(DirectionEnum.RIGHT))
 						{	
-							pl.getPosition().x = (float)0;
 							pl.getPosition().x = -30;
 							pl.getPosition().y -= 20;
 						}
@@ -1016,12 +1013,11 @@ public class Track
 						{
 							palm.rotateY((float) Math.toRadians(180-360));
 							
-							pl.getPosition().x = (float)0;
 							pl.getPosition().x = -120;
 							pl.getPosition().y -= 20;
 						}
 						
-						if(pl.getPosition().z <= 2000 && !palm.getVisibility())
+						if(pl.getPosition().z <= Constant.VISIBILITY_TRIGGER && !palm.getVisibility())
 						{
 							palm.setVisibility(true);
 						}
@@ -1046,9 +1042,9 @@ public class Track
 						
 						SimpleVector pos = trackParts.get(pl.getTrackPartId()).getTranslation();
 						pl.getPosition().z += pos.z;
-						pl.getPosition().x = (float)0;
+						pl.getPosition().x = 0;
 						
-						if(pl.getPosition().z <= 2000 && !shield.getVisibility())
+						if(pl.getPosition().z <= Constant.VISIBILITY_TRIGGER && !shield.getVisibility())
 						{
 							shield.setVisibility(true);
 						}
@@ -1074,10 +1070,10 @@ public class Track
 						
 						SimpleVector pos = trackParts.get(pl.getTrackPartId()).getTranslation();
 						pl.getPosition().z += pos.z;
-						pl.getPosition().x = (float)0;
+						pl.getPosition().x = 0;
 						pl.getPosition().y -= 15;
 						
-						if(pl.getPosition().z <= 2000 && !magnet.getVisibility())
+						if(pl.getPosition().z <= Constant.VISIBILITY_TRIGGER && !magnet.getVisibility())
 						{
 							magnet.setVisibility(true);
 						}
@@ -1112,7 +1108,7 @@ public class Track
 	 * Returns whether the vertex data queue is empty.
 	 * @return - true if no vertex data is left.
 	 */
-	public boolean getQueueSize()
+	public boolean isQueueEmpty()
 	{
 		// Reads the data queue under the same lock used when objects return to the pools.
 		synchronized(sync)

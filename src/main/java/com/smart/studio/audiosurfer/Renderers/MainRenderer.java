@@ -8,6 +8,7 @@ import android.os.Vibrator;
 
 import com.smart.studio.audiosurfer.Activities.GameSummaryActivity;
 import com.smart.studio.audiosurfer.Activities.TrackActivity;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.SettingsValues;
 import com.smart.studio.audiosurfer.Containers.Song;
 import com.smart.studio.audiosurfer.Enums.DirectionEnum;
@@ -74,7 +75,7 @@ public class MainRenderer implements GLSurfaceView.Renderer
 	
 	private SimpleVector oldCamPos = null;
 	private SimpleVector oldestCamPos = null;
-	private SimpleVector carCenter = null;
+	private SimpleVector cameraProviderCenter = null;
 	private SimpleVector camPos = null;
 	private SimpleVector zOffset = null;
 	private SimpleVector yOffset = null;
@@ -140,8 +141,8 @@ public class MainRenderer implements GLSurfaceView.Renderer
             //Create Surfer
             surfer  = new Surfer(instance, instance.getResources(), gameMode, instance.getAbilitiesValues().getMagnetTime(), instance.getAbilitiesValues().getShieldTime());
             surferControllerThread = new SurferControllerThread(surfer);
-            animationManager = new AnimationManager(world, surfer, 30);
-            bulletManager = new BulletManager(instance, world, track.getBoat(), surfer, instance.getResources(), 5, vibrator, settingsValues);
+            animationManager = new AnimationManager(world, surfer, Constant.ANIMATION_ELEMENTS_LIMIT);
+            bulletManager = new BulletManager(instance, world, track.getBoat(), surfer, instance.getResources(), Constant.BULLETS_LIMIT, vibrator, settingsValues);
             collisionListener = new ObjectCollisionListener(animationManager, bulletManager, instance, vibrator, settingsValues);
             surfer.addCollisionListener(collisionListener);
             surfer.addToWorld(world);
@@ -330,9 +331,9 @@ public class MainRenderer implements GLSurfaceView.Renderer
 	    		{	 
 	    			// The first ticks after start only start playback; the track moves only once
 	    			// the player reports playing, and stops at completion, when isStoped is set.
-	    			if(!mediaPlayer.isPlaying() && (isStoped==false))
+	    			if(!mediaPlayer.isPlaying() && !isStoped)
 	    			{
-	    				if(isStoped==false)
+	    				if(!isStoped)
 	    					mediaPlayer.start();
 	    			}
 	    			else
@@ -342,9 +343,9 @@ public class MainRenderer implements GLSurfaceView.Renderer
 		    			synchronized (track.sync) 
 		    			{
 			    			int index = track.moveTrack();
-							// When moveTrack returns -1 the track has ended: the music stops, the
+							// When moveTrack returns TRACK_IS_OVER the track has ended: the music stops, the
 							// game stops and the summary opens.
-							if(index!=-1)
+							if(index!=Constant.TRACK_IS_OVER)
 							{
 								// The stored index is later multiplied by 10 to give the distance
 								// shown in the summary.
@@ -481,7 +482,7 @@ public class MainRenderer implements GLSurfaceView.Renderer
     	lightPosition = null;
     	oldCamPos = null;
     	oldestCamPos = null;
-    	carCenter = null;
+    	cameraProviderCenter = null;
     	camPos = null;
     	zOffset = null;
     	yOffset = null;
@@ -618,8 +619,8 @@ public class MainRenderer implements GLSurfaceView.Renderer
 		// gives a 10% step toward the target each call.
 		oldCamPos.scalarMul(9.0f);
 	
-		carCenter = cameraProvider.getTransformedCenter();
-		camPos = new SimpleVector(carCenter);
+		cameraProviderCenter = cameraProvider.getTransformedCenter();
+		camPos = new SimpleVector(cameraProviderCenter);
 		zOffset = cameraProvider.getZAxis();
 		yOffset = new SimpleVector(0, -60, 0);
 		// Scaling the provider's z axis by -250 places the target behind the provider, and adding

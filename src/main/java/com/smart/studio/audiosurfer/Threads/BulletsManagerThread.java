@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import com.smart.studio.audiosurfer.Activities.TrackActivity;
+import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.SettingsValues;
 import com.smart.studio.audiosurfer.Enums.DirectionEnum;
 import com.smart.studio.audiosurfer.Objects.Boat;
@@ -174,7 +175,7 @@ public class BulletsManagerThread extends Thread implements Runnable
 
 						if(vibrator.hasVibrator() && settingsValues.isEnableVibration())
 						{
-							vibrator.vibrate(100);
+							vibrator.vibrate(Constant.VIBRATE_TIME);
 						}
 					}	
 				}

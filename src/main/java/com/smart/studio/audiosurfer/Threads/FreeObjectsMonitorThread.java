@@ -52,14 +52,12 @@ public class FreeObjectsMonitorThread extends Thread implements Runnable
 				//get next object into the list
                 if(getNext)
                 {
-					placement = (ObjectPlacement) track.vertexController.getObjects().poll();
+					placement = track.vertexController.getObjects().poll();
                 }
 
                 //check for correct object
 				if(placement != null)
 				{
-					if(placement != null)
-					{
 						ObjectType type = placement.getType();
 
 						switch(type)
@@ -176,7 +174,6 @@ public class FreeObjectsMonitorThread extends Thread implements Runnable
                             default:
                             break;
 						}
-					}
 				}
 				else
 				{

@@ -366,7 +366,7 @@ public class TrackActivityTest
 		Surfer surfer = new Surfer(context, context.getResources(), GameMode.NORMAL, 5, 5);
 		surfer.setSurferOnTrack(slope);
 		Target target = new Target(context.getResources());
-		target.setShieldOnTrack(slope);
+		target.setTargetOnTrack(slope);
 		for (Object3D tilted : new Object3D[] { surfer, target })
 		{
 			SimpleVector axis = tilted.getZAxis();

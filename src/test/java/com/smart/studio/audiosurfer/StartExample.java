@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: launches the game's launcher screen under Robolectric as the host would (no clicks),
+ * Launches the game's launcher screen under Robolectric as the host would (no clicks),
  * prints its visible views and writes a picture of it to target/start-screen.png.
  * Run it with: mvn -B test -Dtest=StartExample
  */

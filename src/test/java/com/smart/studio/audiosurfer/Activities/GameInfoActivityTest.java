@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 4: the analysis screen turns a song on external storage into its level file, moves the
+ * The analysis screen turns a song on external storage into its level file, moves the
  * progress bar and opens Game mode.
  */
 @RunWith(RobolectricTestRunner.class)

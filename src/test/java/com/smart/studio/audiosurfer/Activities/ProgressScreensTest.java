@@ -37,7 +37,7 @@ import java.io.StringReader;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * Jobs 8, 9 and 10: the achievements list, buying an ability level and the statistics screen.
+ * The achievements list, buying an ability level and the statistics screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressScreensTest

@@ -186,7 +186,7 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
 		Ability ability = (Ability)listViewAbilities.getItemAtPosition(position);
 		// Level 5 is the cap: a tapped ability at level 5 or above does nothing, and no dialog is
 		// shown.
-		if(ability.getLevel() < Constant.MAX_LEVEL)
+		if(ability.getLevel() < 5)
 		{
 			// The price must not exceed the current coin count, so coins never go negative here;
 			// with 100 coins, a price of 100 is accepted and leaves 0.
@@ -200,74 +200,74 @@ public class AbilitiesActivity extends Activity implements View.OnClickListener,
 					case MULTIPLIER:
 						// Coins are written before the level update, so a failure during the
 						// database work would leave the coins spent.
-						scoreValues.setCoinsValue(coinValue - ability.getPrice());
+						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
 						
 						databaseAdapter.open();
 						// The id passed here must match the id this branch reads back below; each
 						// ability type maps to a fixed database id (MULTIPLIER 2, SHIELD 4,
 						// LIFEBUOY 0, MAGNET 1, SHARK 3), the same ids loaded in onCreate.
-						databaseAdapter.updateAbilityLevel(Constant.MULTIPLIER, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(2, ability.getLevel());
 						// indexOf relies on Ability equality; the fresh row read back below takes
 						// the same slot, so the list order does not change.
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(Constant.MULTIPLIER));
+						abilities.add(index, databaseAdapter.getAbility(2));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
+						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
 						break;
 					case SHIELD:
-						scoreValues.setCoinsValue(coinValue - ability.getPrice());
+						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(Constant.SHIELD, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(4, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(Constant.SHIELD));
+						abilities.add(index, databaseAdapter.getAbility(4));
 						databaseAdapter.close();
 				
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
+						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
 						break;
 					case LIFEBUOY:
-						scoreValues.setCoinsValue(coinValue - ability.getPrice());
+						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(Constant.LIFEBUOY, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(0, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(Constant.LIFEBUOY));
+						abilities.add(index, databaseAdapter.getAbility(0));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
+						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
 						break;
 					case MAGNET:
-						scoreValues.setCoinsValue(coinValue - ability.getPrice());
+						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(Constant.MAGNET, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(1, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(Constant.MAGNET));
+						abilities.add(index, databaseAdapter.getAbility(1));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
+						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
 						break;
 					case SHARK:
-						scoreValues.setCoinsValue(coinValue - ability.getPrice());
+						scoreValues.setCoinsValue(coinValue -= ability.getPrice());
 						
 						databaseAdapter.open();
-						databaseAdapter.updateAbilityLevel(Constant.SHARK, ability.getLevel());
+						databaseAdapter.updateAbilityLevel(3, ability.getLevel());
 						index = abilities.indexOf(ability);
 						abilities.remove(index);
-						abilities.add(index, databaseAdapter.getAbility(Constant.SHARK));
+						abilities.add(index, databaseAdapter.getAbility(3));
 						databaseAdapter.close();
 					
 						abilitiesArrayAdapter.notifyDataSetChanged();
-						textViewAbilitiesCoinCount.setText(String.valueOf(scoreValues.getCoinsValue()));
+						textViewAbilitiesCoinCount.setText(new StringBuilder().append(scoreValues.getCoinsValue()).toString());
 						break;
 				}
 			}else{

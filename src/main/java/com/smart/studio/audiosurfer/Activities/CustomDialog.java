@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smart.studio.audiosurfer.Cache.ImageCache;
-import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.ObjectsCounter;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
@@ -141,7 +140,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener
 					case UNLOCK:
 						// Unlocking costs 50000 coins. The balance is not checked here, so the
 						// caller must make sure there are enough coins.
-						scoreValues.setCoinsValue(scoreValues.getCoinsValue() - Constant.GAME_MODE_ADVANCE_COST);
+						int temp = scoreValues.getCoinsValue();
+						temp -= 50000;
+						scoreValues.setCoinsValue(temp);
 						scoreValues.setGameModeAdvance(true);
 						dismiss();
 						// Only GameModeActivity gets the refresh; any other context just closes

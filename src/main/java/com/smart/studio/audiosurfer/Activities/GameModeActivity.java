@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.smart.studio.audiosurfer.Cache.ImageCache;
-import com.smart.studio.audiosurfer.Constants.Constant;
 import com.smart.studio.audiosurfer.Containers.ScoreValues;
 import com.smart.studio.audiosurfer.Containers.ScreenValue;
 import com.smart.studio.audiosurfer.Containers.Song;
@@ -183,7 +182,7 @@ public class GameModeActivity extends Activity implements View.OnClickListener
 			{
 				// Having 50000 coins or more offers the unlock. Anything below that shows a
 				// purchase dialog instead. The dialog is what carries out the actual unlock.
-				if (scoreValues.getCoinsValue() >= Constant.GAME_MODE_ADVANCE_COST)
+				if (scoreValues.getCoinsValue() >= 50000)
 				{
 					dialog = new CustomDialog(this, getString(R.string.buyAdvancedMode), DialogType.UNLOCK);
 					dialog.show();

@@ -67,13 +67,13 @@ public class StoreActivity extends Activity implements View.OnClickListener,Adap
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_store);
 		
-		String[] skus = getResources().getStringArray(R.array.storeItems);
+		String[] tempArray = getResources().getStringArray(R.array.storeItems);
 		// The first six SKUs from storeItems are used. The array index becomes the Item id, and it
 		// must line up with the order of the products added below and with the cases in
 		// mConsumeFinishedListener.
 		for(int i = 0; i < 6; i++){
-			ITEMS_SKU[i] = new Item(skus[i],i);
-			items.add(i, skus[i]);
+			ITEMS_SKU[i] = new Item(tempArray[i],i);
+			items.add(i, tempArray[i]);
 		}
 	
 		relativeLayout = (RelativeLayout)findViewById(R.id.storeactivity);
@@ -294,10 +294,10 @@ public class StoreActivity extends Activity implements View.OnClickListener,Adap
 
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The list position is used directly as the index into ITEMS_SKU. The list
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// arg2 is the list position, which is used directly as the index into ITEMS_SKU. The list
 		// therefore has to keep the same order as the SKU array.
-		ITEM_SKU = ITEMS_SKU[position];
+		ITEM_SKU = ITEMS_SKU[arg2];
 		// 10001 is the request code that IabHelper matches in handleActivityResult.
 		helper.launchPurchaseFlow(this, ITEM_SKU.name, 10001,   
 	        mPurchaseFinishedListener, "");

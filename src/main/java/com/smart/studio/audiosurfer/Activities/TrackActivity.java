@@ -372,7 +372,8 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Opens the database only for these four reads and closes it again. The ability ids LIFEBUOY,
-	 * SHIELD, MAGNET and SHARK each pick one value: lifebuoy time, shield time, magnet time and shark value.
+	 * SHIELD, MAGNET and SHARK each pick one value: lifebuoy time, shield time, magnet time and
+	 * shark value.
 	 */
 	private void fillAbilitiesValues() {
 		databaseAdapter.open();

@@ -77,8 +77,9 @@ public class ObjectCollisionListener implements CollisionListener {
 							
 							@Override
 							public void run() {
-								// The parse throws if the text is not a plain integer. A local value keeps
-								// the collision thread's counter updates out of this count.
+								// The parse throws if the text is not a plain integer. A local
+								// value keeps the collision thread's counter updates out of this
+								// count.
 								int value = Integer.parseInt((String) instance.getTextViewCoinCount().getText());
 								value++;
 								instance.getTextViewCoinCount().setText(String.valueOf(value));

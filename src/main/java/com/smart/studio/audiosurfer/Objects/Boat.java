@@ -127,8 +127,8 @@ public class Boat extends AbstractEntity
 			
 			this.translate(vector);
 			
-			// COLLISION_NONE is what calcMinDistance returns on a miss; without both hits the boat is left
-			// unchanged.
+			// COLLISION_NONE is what calcMinDistance returns on a miss; without both hits the boat
+			// is left unchanged.
 			if (frontValue != Object3D.COLLISION_NONE && backValue != Object3D.COLLISION_NONE) 
 			{
 				frontValue -= 10f;

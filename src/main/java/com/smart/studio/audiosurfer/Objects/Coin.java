@@ -120,8 +120,8 @@ public class Coin extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// COLLISION_NONE is the no-hit result of calcMinDistance; if either probe misses within 120 units,
-		// the coin keeps its position and is not tilted.
+		// COLLISION_NONE is the no-hit result of calcMinDistance; if either probe misses within 120
+		// units, the coin keeps its position and is not tilted.
 		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			// Subtracts the 10-unit lift so both distances are measured from the original height.
 			distance -= 10f;

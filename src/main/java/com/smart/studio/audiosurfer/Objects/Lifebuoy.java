@@ -119,8 +119,8 @@ public class Lifebuoy extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// COLLISION_NONE means no hit within 120 units; a miss on either probe leaves the lifebuoy unplaced
-		// and untilted.
+		// COLLISION_NONE means no hit within 120 units; a miss on either probe leaves the lifebuoy
+		// unplaced and untilted.
 		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			// Removes the temporary 10-unit lift from both distances.
 			distance -= 10f;

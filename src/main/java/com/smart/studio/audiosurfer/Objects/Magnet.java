@@ -118,8 +118,8 @@ public class Magnet extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// A distance of COLLISION_NONE means a probe found no track within 120 units, and placement is then
-		// skipped entirely.
+		// A distance of COLLISION_NONE means a probe found no track within 120 units, and placement
+		// is then skipped entirely.
 		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			distance -= 10f;
 			distance2 -= 10f;

@@ -103,8 +103,8 @@ public class Palm extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// If either probe reports COLLISION_NONE, meaning no hit within 120 units, the palm stays where it
-		// was.
+		// If either probe reports COLLISION_NONE, meaning no hit within 120 units, the palm stays
+		// where it was.
 		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			distance -= 10f;
 			distance2 -= 10f;

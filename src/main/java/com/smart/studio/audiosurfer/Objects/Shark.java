@@ -118,8 +118,8 @@ public class Shark extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// A distance of COLLISION_NONE means no track within 120 units, and the shark is then left unplaced
-		// and untilted.
+		// A distance of COLLISION_NONE means no track within 120 units, and the shark is then left
+		// unplaced and untilted.
 		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			distance -= 10f;
 			distance2 -= 10f;

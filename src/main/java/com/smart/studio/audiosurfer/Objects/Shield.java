@@ -136,8 +136,8 @@ public class Shield extends AbstractEntity {
 		vector = getYAxis();
 		vector.scalarMul(10);
 		this.translate(vector);
-		// COLLISION_NONE marks a probe with no hit within 120 units; in that case the shield keeps its
-		// position.
+		// COLLISION_NONE marks a probe with no hit within 120 units; in that case the shield keeps
+		// its position.
 		if (distance != Object3D.COLLISION_NONE && distance2 != Object3D.COLLISION_NONE) {
 			// Removes the temporary 10-unit lift from both readings.
 			distance -= 10f;

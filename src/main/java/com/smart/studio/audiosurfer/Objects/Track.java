@@ -741,8 +741,8 @@ public class Track
 				SimpleVector pos = trackParts.get(i).getTranslation();
 				trackParts.get(i).clearTranslation();
 				
-				// id is the first part in list order that spans z = 0. The method returns TRACK_IS_OVER
-				// when no part spans it.
+				// id is the first part in list order that spans z = 0. The method returns
+				// TRACK_IS_OVER when no part spans it.
 				if(pos.z + trackPartSize > 0 && pos.z <= 0 && isFirst)
 				{
 					id = i;

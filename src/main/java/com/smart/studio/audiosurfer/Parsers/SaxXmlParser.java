@@ -28,8 +28,8 @@ public class SaxXmlParser extends DefaultHandler{
 	private int xmlFile = Constant.ARCHIEVEMENTS_XML;
 	
 	/**
-	 * Only ARCHIEVEMENTS_XML selects achievements; any other value selects abilities. The list for the other mode
-	 * stays null, so its getter returns null.
+	 * Only ARCHIEVEMENTS_XML selects achievements; any other value selects abilities. The list for
+	 * the other mode stays null, so its getter returns null.
 	 */
 	public SaxXmlParser(int xml) {
 		super();

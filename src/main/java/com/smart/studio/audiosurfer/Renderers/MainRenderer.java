@@ -343,8 +343,8 @@ public class MainRenderer implements GLSurfaceView.Renderer
 		    			synchronized (track.sync) 
 		    			{
 			    			int index = track.moveTrack();
-							// When moveTrack returns TRACK_IS_OVER the track has ended: the music stops, the
-							// game stops and the summary opens.
+							// When moveTrack returns TRACK_IS_OVER the track has ended: the music
+							// stops, the game stops and the summary opens.
 							if(index!=Constant.TRACK_IS_OVER)
 							{
 								// The stored index is later multiplied by 10 to give the distance
